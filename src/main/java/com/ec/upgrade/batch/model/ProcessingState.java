@@ -1,0 +1,5 @@
+package com.ec.upgrade.batch.model;
+
+public enum ProcessingState {
+	NOCONTRIBUTION, CONTRIBUTION
+}
