@@ -4,7 +4,7 @@ import com.ec.upgrade.batch.model.ConfigMetaInfo;
 import com.ec.upgrade.batch.model.DeploymentAnalysisModel;
 import com.ec.upgrade.batch.model.DeploymentConnectionModel;
 import com.ec.upgrade.batch.util.Status;
-import com.ec.upgrade.batch.util.TimeConverter;
+import com.ec.upgrade.util.TimeConverter;
 import com.ec.upgrade.deploy.AbstractDeltaStepExecutor;
 import com.ec.upgrade.deploy.AuditColumnsStatusProvider;
 import com.ec.upgrade.deploy.ClassConfigurationDeltaAnalysis;

@@ -13,7 +13,7 @@ import com.ec.upgrade.batch.report.DataObjectViolationReportHelper;
 import com.ec.upgrade.batch.report.ViolationReportModelVO;
 import com.ec.upgrade.batch.report.VoilationSummaryReportGenerator;
 import com.ec.upgrade.batch.util.Status;
-import com.ec.upgrade.batch.util.TimeConverter;
+import com.ec.upgrade.util.TimeConverter;
 import com.ec.upgrade.commons.UpgradeConstants;
 import com.ec.upgrade.deploy.BuildViewReportLayerClassProvider;
 import com.ec.upgrade.deploy.DataModelDeltaStepExecutor;

@@ -3,7 +3,7 @@ package com.ec.upgrade.batch.deploy.main;
 import com.ec.upgrade.batch.model.ConfigMetaInfo;
 import com.ec.upgrade.batch.model.ConnectionMain;
 import com.ec.upgrade.batch.model.DeploymentConnectionModel;
-import com.ec.upgrade.batch.util.TimeConverter;
+import com.ec.upgrade.util.TimeConverter;
 import com.ec.upgrade.deploy.DeltaPackageUtilityMethods;
 import com.ec.upgrade.licensing.DeltaAssetManager;
 import com.ec.upgrade.licensing.LicenseQuery;

@@ -1,0 +1,4 @@
+package com.ec.upgrade.batch.model;
+
+public class CMTConfigGroupTreeModel {
+}

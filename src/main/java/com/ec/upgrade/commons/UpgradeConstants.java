@@ -1,0 +1,4 @@
+package com.ec.upgrade.commons;
+
+public class UpgradeConstants {
+}

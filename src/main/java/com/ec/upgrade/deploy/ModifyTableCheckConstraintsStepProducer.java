@@ -1,0 +1,4 @@
+package com.ec.upgrade.deploy;
+
+public class ModifyTableCheckConstraintsStepProducer {
+}

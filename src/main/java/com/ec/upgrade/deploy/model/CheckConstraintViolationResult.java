@@ -1,0 +1,4 @@
+package com.ec.upgrade.deploy.model;
+
+public class CheckConstraintViolationResult {
+}

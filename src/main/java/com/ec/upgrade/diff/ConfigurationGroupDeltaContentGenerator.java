@@ -1,0 +1,4 @@
+package com.ec.upgrade.diff;
+
+public class ConfigurationGroupDeltaContentGenerator {
+}

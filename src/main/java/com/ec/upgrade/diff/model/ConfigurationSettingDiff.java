@@ -1,0 +1,4 @@
+package com.ec.upgrade.diff.model;
+
+public class ConfigurationSettingDiff {
+}

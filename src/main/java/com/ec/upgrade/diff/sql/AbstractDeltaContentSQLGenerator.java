@@ -1,0 +1,4 @@
+package com.ec.upgrade.diff.sql;
+
+public class AbstractDeltaContentSQLGenerator {
+}

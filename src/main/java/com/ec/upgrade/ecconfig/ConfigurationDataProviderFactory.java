@@ -1,0 +1,4 @@
+package com.ec.upgrade.ecconfig;
+
+public class ConfigurationDataProviderFactory {
+}

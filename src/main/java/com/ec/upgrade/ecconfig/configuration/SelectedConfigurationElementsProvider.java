@@ -1,0 +1,4 @@
+package com.ec.upgrade.ecconfig.configuration;
+
+public class SelectedConfigurationElementsProvider {
+}

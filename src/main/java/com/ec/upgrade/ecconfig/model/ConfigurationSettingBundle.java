@@ -1,0 +1,4 @@
+package com.ec.upgrade.ecconfig.model;
+
+public class ConfigurationSettingBundle {
+}

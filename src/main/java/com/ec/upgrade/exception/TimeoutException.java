@@ -1,0 +1,4 @@
+package com.ec.upgrade.exception;
+
+public class TimeoutException {
+}

@@ -1,0 +1,4 @@
+package com.ec.upgrade.infrastructure;
+
+public class OracleDatabase {
+}

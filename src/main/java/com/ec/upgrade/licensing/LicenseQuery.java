@@ -1,0 +1,4 @@
+package com.ec.upgrade.licensing;
+
+public class LicenseQuery {
+}

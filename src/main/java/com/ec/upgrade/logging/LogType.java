@@ -1,0 +1,4 @@
+package com.ec.upgrade.logging;
+
+public class LogType {
+}

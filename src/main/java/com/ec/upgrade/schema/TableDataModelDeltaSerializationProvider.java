@@ -1,0 +1,4 @@
+package com.ec.upgrade.schema;
+
+public class TableDataModelDeltaSerializationProvider {
+}

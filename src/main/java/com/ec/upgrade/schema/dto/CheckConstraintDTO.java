@@ -1,0 +1,4 @@
+package com.ec.upgrade.schema.dto;
+
+public class CheckConstraintDTO {
+}

@@ -1,0 +1,4 @@
+package com.ec.upgrade.schema.model;
+
+public class ForeignKeyConstraint {
+}

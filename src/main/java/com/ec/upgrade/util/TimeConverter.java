@@ -1,0 +1,4 @@
+package com.ec.upgrade.util;
+
+public class TimeConverter {
+}
