@@ -1,4 +1,26 @@
 package com.ec.upgrade.deploy;
 
-public class PostCodeGenDeltaStepProducer {
+import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
+
+import java.util.List;
+
+/**
+ * Runs the data migration scripts that follow code generation.
+ */
+public class PostCodeGenDeltaStepProducer extends DataModelStepProducer {
+
+    /**
+     * True for the data migration part of the step, false for its structural part.
+     */
+    private final boolean dataMigration;
+
+    public PostCodeGenDeltaStepProducer(DataModelStepProducerContext context, boolean dataMigration) {
+        super(context);
+        this.dataMigration = dataMigration;
+    }
+
+    @Override
+    public List<DataModelDeltaExecutionStepContext> getSteps() {
+        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+    }
 }

@@ -1,4 +1,26 @@
 package com.ec.upgrade.deploy;
 
-public class PostModifyTableDeltaStepProducer {
+import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
+
+import java.util.List;
+
+/**
+ * Migrates data after the table modifications.
+ */
+public class PostModifyTableDeltaStepProducer extends DataModelStepProducer {
+
+    /**
+     * True for the data migration part of the step, false for its structural part.
+     */
+    private final boolean dataMigration;
+
+    public PostModifyTableDeltaStepProducer(DataModelStepProducerContext context, boolean dataMigration) {
+        super(context);
+        this.dataMigration = dataMigration;
+    }
+
+    @Override
+    public List<DataModelDeltaExecutionStepContext> getSteps() {
+        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+    }
 }

@@ -1,4 +1,20 @@
 package com.ec.upgrade.deploy;
 
-public class PostUpgradeDeltaStepProducer {
+import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
+
+import java.util.List;
+
+/**
+ * Runs the post upgrade data migration scripts.
+ */
+public class PostUpgradeDeltaStepProducer extends DataModelStepProducer {
+
+    public PostUpgradeDeltaStepProducer(DataModelStepProducerContext context) {
+        super(context);
+    }
+
+    @Override
+    public List<DataModelDeltaExecutionStepContext> getSteps() {
+        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+    }
 }

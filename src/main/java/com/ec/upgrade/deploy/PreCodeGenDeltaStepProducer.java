@@ -1,4 +1,26 @@
 package com.ec.upgrade.deploy;
 
-public class PreCodeGenDeltaStepProducer {
+import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
+
+import java.util.List;
+
+/**
+ * Runs the data migration scripts that precede code generation.
+ */
+public class PreCodeGenDeltaStepProducer extends DataModelStepProducer {
+
+    /**
+     * True for the data migration part of the step, false for its structural part.
+     */
+    private final boolean dataMigration;
+
+    public PreCodeGenDeltaStepProducer(DataModelStepProducerContext context, boolean dataMigration) {
+        super(context);
+        this.dataMigration = dataMigration;
+    }
+
+    @Override
+    public List<DataModelDeltaExecutionStepContext> getSteps() {
+        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+    }
 }

@@ -1,4 +1,20 @@
 package com.ec.upgrade.deploy;
 
-public class PreDeltaDeploymentStepProducer {
+import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
+
+import java.util.List;
+
+/**
+ * Runs the pre delta deployment data migration scripts, before the delta is analysed.
+ */
+public class PreDeltaDeploymentStepProducer extends DataModelStepProducer {
+
+    public PreDeltaDeploymentStepProducer(DataModelStepProducerContext context) {
+        super(context);
+    }
+
+    @Override
+    public List<DataModelDeltaExecutionStepContext> getSteps() {
+        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+    }
 }

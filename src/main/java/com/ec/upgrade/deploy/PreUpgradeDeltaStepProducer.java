@@ -1,4 +1,20 @@
 package com.ec.upgrade.deploy;
 
-public class PreUpgradeDeltaStepProducer {
+import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
+
+import java.util.List;
+
+/**
+ * Runs the pre upgrade data migration scripts (data migration, package modification etc.).
+ */
+public class PreUpgradeDeltaStepProducer extends DataModelStepProducer {
+
+    public PreUpgradeDeltaStepProducer(DataModelStepProducerContext context) {
+        super(context);
+    }
+
+    @Override
+    public List<DataModelDeltaExecutionStepContext> getSteps() {
+        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+    }
 }

@@ -1,4 +1,16 @@
 package com.ec.upgrade.deploy;
 
-public class TriggerDeltaStepProducer {
+import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
+
+import java.util.List;
+
+/**
+ * Creates, replaces or drops triggers on the target.
+ */
+public class TriggerDeltaStepProducer extends DbObjectsDeltaStepProducer {
+
+    @Override
+    public List<DataModelDeltaExecutionStepContext> getSteps(DbObjectStepProducerContext context) {
+        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+    }
 }

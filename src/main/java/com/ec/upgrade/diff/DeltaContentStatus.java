@@ -1,4 +1,9 @@
 package com.ec.upgrade.diff;
 
-public class DeltaContentStatus {
+/**
+ * Tells whether a generator wrote any content into the delta.
+ */
+public enum DeltaContentStatus {
+    YES,
+    NO
 }

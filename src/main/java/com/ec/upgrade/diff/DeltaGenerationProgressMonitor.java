@@ -1,4 +1,9 @@
 package com.ec.upgrade.diff;
 
-public class DeltaGenerationProgressMonitor {
+/**
+ * Receives the name of each task while a delta is generated.
+ */
+public interface DeltaGenerationProgressMonitor {
+
+    void setTaskName(String taskName);
 }

@@ -1,4 +1,23 @@
 package com.ec.upgrade.diff;
 
-public class TriggerDeltaContentGenerator {
+import com.ec.upgrade.diff.model.DbObjectDiff;
+import com.ec.upgrade.diff.sql.AbstractDeltaContentSQLGenerator;
+import com.ec.upgrade.infrastructure.Database;
+
+import java.util.List;
+
+/**
+ * Writes TriggersDataModelDelta.yml from the trigger differences.
+ */
+public class TriggerDeltaContentGenerator extends AbstractDeltaContentSQLGenerator<List<DbObjectDiff>> {
+
+    public TriggerDeltaContentGenerator(String deltaRootPath, Database source, Database target) {
+        super(deltaRootPath, source, target);
+    }
+
+    @Override
+    public DeltaContentStatus generate(List<DbObjectDiff> differences, DeltaGenerationProgressMonitor monitor)
+            throws DeltaContentGenerationException {
+        throw new UnsupportedOperationException("pending: Delta creation, views, packages and triggers (DB_OBJECTS=PVT)");
+    }
 }

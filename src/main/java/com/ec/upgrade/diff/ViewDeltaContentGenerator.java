@@ -1,4 +1,23 @@
 package com.ec.upgrade.diff;
 
-public class ViewDeltaContentGenerator {
+import com.ec.upgrade.diff.model.DbObjectDiff;
+import com.ec.upgrade.diff.sql.AbstractDeltaContentSQLGenerator;
+import com.ec.upgrade.infrastructure.Database;
+
+import java.util.List;
+
+/**
+ * Writes ViewsDataModelDelta.yml from the view differences.
+ */
+public class ViewDeltaContentGenerator extends AbstractDeltaContentSQLGenerator<List<DbObjectDiff>> {
+
+    public ViewDeltaContentGenerator(String deltaRootPath, Database source, Database target) {
+        super(deltaRootPath, source, target);
+    }
+
+    @Override
+    public DeltaContentStatus generate(List<DbObjectDiff> differences, DeltaGenerationProgressMonitor monitor)
+            throws DeltaContentGenerationException {
+        throw new UnsupportedOperationException("pending: Delta creation, views, packages and triggers (DB_OBJECTS=PVT)");
+    }
 }

@@ -1,4 +1,11 @@
 package com.ec.upgrade.infrastructure;
 
-public class SerializationProvider {
+/**
+ * Turns a delta object into the text of its delta file and back.
+ */
+public interface SerializationProvider<T> {
+
+    String serialize(T content);
+
+    T deserialize(String content);
 }

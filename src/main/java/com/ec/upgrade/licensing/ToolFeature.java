@@ -1,4 +1,8 @@
 package com.ec.upgrade.licensing;
 
-public class ToolFeature {
+/**
+ * Features that a licence can enable.
+ */
+public enum ToolFeature {
+    UPGD_DEPLOY
 }

@@ -1,4 +1,8 @@
 package com.ec.upgrade.logging;
 
-public class ILogger {
+public interface ILogger {
+
+    void log(LogType type, String message);
+
+    void log(LogType type, String message, Throwable ex);
 }

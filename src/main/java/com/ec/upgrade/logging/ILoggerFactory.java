@@ -1,4 +1,6 @@
 package com.ec.upgrade.logging;
 
-public class ILoggerFactory {
+public interface ILoggerFactory {
+
+    <T> ILogger create(Class<T> classs);
 }

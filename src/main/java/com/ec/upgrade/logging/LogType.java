@@ -1,4 +1,5 @@
 package com.ec.upgrade.logging;
 
-public class LogType {
+public enum LogType {
+    TRACE, DEBUG, INFO, WARN, ERROR, FATAL
 }

@@ -1,4 +1,20 @@
 package com.ec.upgrade.schema;
 
-public class DatabaseSchemaProviderFactory {
+import com.ec.upgrade.infrastructure.Database;
+
+/**
+ * Makes providers that read the schema of the given database.
+ */
+public class DatabaseSchemaProviderFactory implements SchemaProviderFactory {
+
+    private final Database database;
+
+    public DatabaseSchemaProviderFactory(Database database) {
+        this.database = database;
+    }
+
+    @Override
+    public DatabaseSchemaProvider create() {
+        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+    }
 }

@@ -1,4 +1,9 @@
 package com.ec.upgrade.schema;
 
-public class SchemaProviderFactory {
+/**
+ * Makes the provider that reads a schema.
+ */
+public interface SchemaProviderFactory {
+
+    DatabaseSchemaProvider create();
 }

@@ -1,4 +1,7 @@
 package com.ec.upgrade.deploy.model;
 
-public class ConfigurationSettingDeltaExecutionStepContext {
+/**
+ * One row change of a configuration settings group.
+ */
+public class ConfigurationSettingDeltaExecutionStepContext extends DeltaExecutionStepContext {
 }

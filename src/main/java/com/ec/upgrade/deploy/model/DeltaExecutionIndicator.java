@@ -1,4 +1,8 @@
 package com.ec.upgrade.deploy.model;
 
-public class DeltaExecutionIndicator {
+/**
+ * Tells the executor what to do with a data model step.
+ */
+public enum DeltaExecutionIndicator {
+    EXECUTE
 }

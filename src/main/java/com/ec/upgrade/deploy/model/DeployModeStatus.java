@@ -1,4 +1,9 @@
 package com.ec.upgrade.deploy.model;
 
-public class DeployModeStatus {
+/**
+ * The mode a delta is deployed in.
+ */
+public enum DeployModeStatus {
+    UPGRADE_MODE,
+    CONFIGURATION_MANAGEMENT_MODE
 }

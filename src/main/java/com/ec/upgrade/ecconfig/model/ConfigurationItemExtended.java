@@ -1,4 +1,17 @@
 package com.ec.upgrade.ecconfig.model;
 
-public class ConfigurationItemExtended {
+/**
+ * A configuration row of a delta: the row with its delta status.
+ */
+public class ConfigurationItemExtended extends ConfigurationItem {
+
+    private ConfigurationItemStatus status = ConfigurationItemStatus.UNDEFINED;
+
+    public ConfigurationItemStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(ConfigurationItemStatus status) {
+        this.status = status;
+    }
 }

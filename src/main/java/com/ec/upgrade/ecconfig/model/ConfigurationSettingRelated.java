@@ -1,4 +1,7 @@
 package com.ec.upgrade.ecconfig.model;
 
-public class ConfigurationSettingRelated {
+/**
+ * A table or view whose rows belong to the rows of a configuration group's main table.
+ */
+public class ConfigurationSettingRelated extends ConfigurationSetting {
 }

@@ -1,4 +1,11 @@
 package com.ec.upgrade.schema.model;
 
-public class DataModelStatus {
+/**
+ * How an object of the data model, or a part of it, differs between source and target.
+ */
+public enum DataModelStatus {
+    ADDED,
+    DELETED,
+    MODIFIED,
+    UNDEFINED
 }
