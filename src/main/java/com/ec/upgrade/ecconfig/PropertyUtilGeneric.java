@@ -7,11 +7,11 @@ import java.util.Properties;
 public class PropertyUtilGeneric {
 
     /**
-     * Loads a properties file from the root of the classpath. A missing or unreadable file gives
+     * Loads a properties file from the root of the context classpath. A missing or unreadable file gives
      * null.
      */
     public static Properties loadPropertyFileFromClassPath(String fileName) {
-        try (InputStream in = PropertyUtilGeneric.class.getClassLoader().getResourceAsStream(fileName)) {
+        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(fileName)) {
             if (in == null) {
                 return null;
             }
