@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -19,13 +20,48 @@ import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 
+import standin.LoadScript;
+
 /**
  * Test helpers: a configuration file of the test's own on the context classpath, and the log
  * messages of a run.
  */
 public final class TestSupport {
 
+    public static final String SOURCE_URL = "jdbc:oracle:thin:@//localhost:1521/ECSOURCE";
+
+    public static final String TARGET_URL = "jdbc:oracle:thin:@//localhost:1521/ECTARGET";
+
     private TestSupport() {
+    }
+
+    /**
+     * Loads the example's source and target databases (stubs/example) into a new stand-in folder
+     * under dir, and points the stand-in driver at it.
+     */
+    public static void loadExample(Path dir) throws Exception {
+        System.setProperty("standin.dir", dir.resolve("db").toString());
+        LoadScript.load(SOURCE_URL, "ECKERNEL_DEMO", "demo", Paths.get("stubs/example/source.sql"));
+        LoadScript.load(TARGET_URL, "ECKERNEL_DEMO", "demo", Paths.get("stubs/example/target.sql"));
+    }
+
+    /**
+     * The delta creation configuration of the example, writing its delta under dir.
+     */
+    public static Properties creationConfig(Path dir, String dbObjects) {
+        Properties config = new Properties();
+        config.setProperty("SOURCE_DB_USER", "ECKERNEL_DEMO");
+        config.setProperty("SOURCE_DB_PASSWORD", "demo");
+        config.setProperty("SOURCE_DB_URL", "localhost:1521/ECSOURCE");
+        config.setProperty("TARGET_DB_USER", "ECKERNEL_DEMO");
+        config.setProperty("TARGET_DB_PASSWORD", "demo");
+        config.setProperty("TARGET_DB_URL", "localhost:1521/ECTARGET");
+        config.setProperty("DB_OBJECTS", dbObjects);
+        config.setProperty("DELTA_PATH", dir.resolve("delta").toString());
+        config.setProperty("DELTA_FOLDER_NAME", "ExampleDelta");
+        config.setProperty("DM_REPO_PATH", "stubs/example/dm");
+        config.setProperty("DM_RELEASES", "R1,R2");
+        return config;
     }
 
     /**
