@@ -1,5 +1,6 @@
 package com.ec.upgrade.batch.deploy.main;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ec.upgrade.batch.TestSupport;
@@ -24,5 +25,22 @@ class LauncherTest {
 
         assertTrue(log.contains("The current version of headless Tool is 5.0.0"), log.toString());
         assertTrue(log.stream().anyMatch(m -> m.contains("Source database user is not provided.")), log.toString());
+    }
+
+    @Test
+    void deploymentConnectsToTheTargetAndStopsAtTheLicenceCheck(@TempDir Path dir) throws Exception {
+        TestSupport.loadExample(dir);
+        Properties config = TestSupport.creationConfig(dir, "");
+        config.setProperty("ENERGYX_PASSWORD", "demo");
+        config.setProperty("REPORTING_PASSWORD", "demo");
+        config.setProperty("TRANSFER_PASSWORD", "demo");
+        TestSupport.useConfig(dir, "DELTA_DEPLOYMENT_MODE", config);
+        List<String> log = TestSupport.captureLog();
+
+        Launcher.main(new String[0]);
+
+        assertTrue(log.contains("Connected to database having Energy Components version = EC 12.0, user = ECKERNEL_DEMO, url = localhost:1521/ECTARGET"), log.toString());
+        assertTrue(log.contains("Invalid license found.\nPlease check the device address."), log.toString());
+        assertFalse(log.contains("Validating delta location and folder"), log.toString());
     }
 }

@@ -1,0 +1,54 @@
+package com.ec.upgrade.batch.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ec.upgrade.batch.TestSupport;
+import com.ec.upgrade.batch.create.main.ConnectionModelMain;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ConnectionMainTest {
+
+    private List<String> connect(Path dir, Properties config) throws Exception {
+        TestSupport.loadExample(dir);
+        TestSupport.useConfig(dir, "DELTA_CREATION_MODE", config);
+        List<String> log = TestSupport.captureLog();
+        ConnectionModelMain model = new ConnectionMain().connectToDatabases();
+        assertEquals(log.stream().noneMatch(m -> m.startsWith("Provide") || m.startsWith("Source and target")), model != null);
+        return log;
+    }
+
+    @Test
+    void connectsToSourceAndTargetWithTheirVersions(@TempDir Path dir) throws Exception {
+        List<String> log = connect(dir, TestSupport.creationConfig(dir, "DATAMODEL"));
+
+        assertTrue(log.contains("Connected to database having Energy Components version = EC 12.1, user = ECKERNEL_DEMO, url = localhost:1521/ECSOURCE"), log.toString());
+        assertTrue(log.contains("Connected to database having Energy Components version = EC 12.0, user = ECKERNEL_DEMO, url = localhost:1521/ECTARGET"), log.toString());
+    }
+
+    @Test
+    void refusesAWrongTargetPassword(@TempDir Path dir) throws Exception {
+        Properties config = TestSupport.creationConfig(dir, "DATAMODEL");
+        config.setProperty("TARGET_DB_PASSWORD", "wrong");
+
+        List<String> log = connect(dir, config);
+
+        assertTrue(log.contains("Provide valid target database connection details"), log.toString());
+    }
+
+    @Test
+    void refusesATargetThatIsTheSource(@TempDir Path dir) throws Exception {
+        Properties config = TestSupport.creationConfig(dir, "DATAMODEL");
+        config.setProperty("TARGET_DB_URL", "localhost:1521/ECSOURCE");
+
+        List<String> log = connect(dir, config);
+
+        assertTrue(log.contains("Source and target connection can not be same."), log.toString());
+    }
+}
