@@ -1,12 +1,19 @@
 package com.ec.upgrade.deploy;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * Tells what an unzipped delta package holds.
  */
 public class DeltaPackageUtilityMethods {
 
+    /**
+     * Whether the folder holds a delta package, which delta creation always stamps with
+     * PackageChecksum.upg.
+     */
     public static boolean hasDelta(String packagePath) {
-        throw new UnsupportedOperationException("pending: Delta creation, the delta package: report, scripts, checksum, zip; and its validation");
+        return has(packagePath, "PackageChecksum.upg");
     }
 
     public static boolean hasDataModelDelta(String packagePath) {
@@ -39,5 +46,9 @@ public class DeltaPackageUtilityMethods {
 
     public static boolean hasConfigurationGroupDelta(String packagePath, String groupName) {
         throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+    }
+
+    private static boolean has(String packagePath, String fileName) {
+        return Files.isRegularFile(Paths.get(packagePath, fileName));
     }
 }

@@ -1,10 +1,16 @@
 package com.ec.upgrade.diff;
 
 import com.ec.upgrade.diff.model.ConfigurationSettingDiff;
+import com.ec.upgrade.ecconfig.ConfigurationDataProviderFactory;
+import com.ec.upgrade.ecconfig.model.ConfigurationItemGroupExtended;
+import com.ec.upgrade.ecconfig.model.ConfigurationItemStatus;
 import com.ec.upgrade.ecconfig.model.ConfigurationSettingGroup;
+import com.ec.upgrade.exception.TimeoutException;
 import com.ec.upgrade.infrastructure.Database;
 import com.ec.upgrade.schema.model.Schema;
 
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,9 +41,25 @@ public class ConfigurationSettingGroupCompareExecutor {
     }
 
     /**
-     * One difference per row added, deleted or modified.
+     * One difference per row added, deleted or modified, named by the row's configuration item
+     * key; a row whose related rows changed counts as modified.
      */
     public List<ConfigurationSettingDiff> execute() throws CompareException {
-        throw new UnsupportedOperationException("pending: Delta creation, configuration data (DB_OBJECTS=CONFIGURATION)");
+        List<String> related = new ArrayList<>();
+        if (groupSetting != null) {
+            groupSetting.getRelated().keySet().stream().filter(selectedRelateds::contains).forEach(related::add);
+        }
+        try {
+            List<ConfigurationSettingDiff> differences = new ArrayList<>();
+            ConfigurationItemGroupExtended.compare(
+                    ConfigurationDataProviderFactory.of(source, schema, group, related).fetchConfigurationData(),
+                    ConfigurationDataProviderFactory.of(target, schema, group, related).fetchConfigurationData())
+                    .forEach((name, delta) -> differences.add(new ConfigurationSettingDiff(name,
+                            delta.getStatus() == ConfigurationItemStatus.UNDEFINED ? ConfigurationItemStatus.MODIFIED
+                                    : delta.getStatus())));
+            return differences;
+        } catch (SQLException | TimeoutException e) {
+            throw new CompareException("Unable to read the configuration group " + group, e);
+        }
     }
 }

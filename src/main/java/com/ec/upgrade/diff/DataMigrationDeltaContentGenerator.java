@@ -1,9 +1,14 @@
 package com.ec.upgrade.diff;
 
 import com.ec.upgrade.diff.sql.AbstractDeltaContentSQLGenerator;
+import com.ec.upgrade.ecconfig.DataMigrationScriptCollector;
 import com.ec.upgrade.ecconfig.model.DataMigrationScriptModelObj;
 import com.ec.upgrade.infrastructure.Database;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -27,11 +32,36 @@ public class DataMigrationDeltaContentGenerator
         this.dmRepoPath = dmRepoPath;
     }
 
+    /**
+     * Writes each {@code <phase>/<script>} of the map (see DataMigrationScriptCollector) as
+     * {@code DataMigration/<phase>/<script>}, the releases' copies joined in release order. An
+     * empty map is collected again from this generator's repository path (module ECDM), which is
+     * the fallback path when the configured one held nothing.
+     */
     @Override
     public DeltaContentStatus generate(Map<String, List<DataMigrationScriptModelObj>> scripts,
             DeltaGenerationProgressMonitor monitor) throws DeltaContentGenerationException {
-        throw new UnsupportedOperationException(
-                "pending: Delta creation, the delta package: report, scripts, checksum, zip; and its validation");
+        if (scripts.isEmpty()) {
+            scripts = new DataMigrationScriptCollector().collectScripts(dmRepoPath, scriptNames, "ECDM");
+        }
+        try {
+            for (Map.Entry<String, List<DataMigrationScriptModelObj>> entry : scripts.entrySet()) {
+                StringBuilder content = new StringBuilder();
+                List<String> files = new ArrayList<>();
+                for (DataMigrationScriptModelObj script : entry.getValue()) {
+                    String text = Files.readString(Paths.get(script.getScriptPath()));
+                    content.append(text).append(text.isEmpty() || text.endsWith("\n") ? "" : "\n");
+                    files.add(script.getScriptPath());
+                }
+                write("DataMigration/" + entry.getKey(), content.toString());
+                if (files.size() > 1) {
+                    mergedFilesDetailsMap.put("DataMigration/" + entry.getKey(), files);
+                }
+            }
+        } catch (IOException e) {
+            throw new DeltaContentGenerationException(e.getMessage(), e);
+        }
+        return scripts.isEmpty() ? DeltaContentStatus.NO : DeltaContentStatus.YES;
     }
 
     /**

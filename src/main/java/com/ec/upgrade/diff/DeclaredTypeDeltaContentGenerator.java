@@ -3,6 +3,7 @@ package com.ec.upgrade.diff;
 import com.ec.upgrade.diff.model.DbObjectDiff;
 import com.ec.upgrade.diff.sql.AbstractDeltaContentSQLGenerator;
 import com.ec.upgrade.infrastructure.Database;
+import com.ec.upgrade.schema.dto.DbObjectType;
 
 import java.util.List;
 
@@ -18,6 +19,6 @@ public class DeclaredTypeDeltaContentGenerator extends AbstractDeltaContentSQLGe
     @Override
     public DeltaContentStatus generate(List<DbObjectDiff> differences, DeltaGenerationProgressMonitor monitor)
             throws DeltaContentGenerationException {
-        throw new UnsupportedOperationException("pending: Delta creation, data model: tables and user declared types (DB_OBJECTS=DATAMODEL)");
+        return generateObjects(differences, DbObjectType.USER_DECLARED, "DeclaredTypeDataModelDelta.yml", monitor);
     }
 }

@@ -3,6 +3,7 @@ package com.ec.upgrade.diff;
 import com.ec.upgrade.diff.model.DbObjectDiff;
 import com.ec.upgrade.diff.sql.AbstractDeltaContentSQLGenerator;
 import com.ec.upgrade.infrastructure.Database;
+import com.ec.upgrade.schema.dto.DbObjectType;
 
 import java.util.List;
 
@@ -18,6 +19,6 @@ public class ViewDeltaContentGenerator extends AbstractDeltaContentSQLGenerator<
     @Override
     public DeltaContentStatus generate(List<DbObjectDiff> differences, DeltaGenerationProgressMonitor monitor)
             throws DeltaContentGenerationException {
-        throw new UnsupportedOperationException("pending: Delta creation, views, packages and triggers (DB_OBJECTS=PVT)");
+        return generateObjects(differences, DbObjectType.VIEW, "ViewsDataModelDelta.yml", monitor);
     }
 }

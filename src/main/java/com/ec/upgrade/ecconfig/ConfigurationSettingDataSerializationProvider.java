@@ -1,23 +1,24 @@
 package com.ec.upgrade.ecconfig;
 
 import com.ec.upgrade.ecconfig.model.ConfigurationSettingBundle;
-import com.ec.upgrade.infrastructure.SerializationProvider;
+import com.ec.upgrade.infrastructure.YamlSerializationProvider;
 
+import java.util.Map;
 import java.util.SortedMap;
+import java.util.TreeMap;
 
 /**
- * Writes and reads the configuration settings of a delta (ConfigurationSettings.yml): the
- * bundles keyed by name.
+ * Writes and reads the configuration settings (ConfigurationSettings.yml of the working directory
+ * and of a delta): the bundles keyed by name, each tagged with its class.
  */
-public class ConfigurationSettingDataSerializationProvider implements SerializationProvider<SortedMap<String, ConfigurationSettingBundle>> {
+public class ConfigurationSettingDataSerializationProvider extends YamlSerializationProvider<SortedMap<String, ConfigurationSettingBundle>> {
 
+    /**
+     * The bundles in key order; YAML reads a mapping as an insertion ordered map.
+     */
     @Override
-    public String serialize(SortedMap<String, ConfigurationSettingBundle> content) {
-        throw new UnsupportedOperationException("pending: Delta creation, configuration data (DB_OBJECTS=CONFIGURATION)");
-    }
-
-    @Override
+    @SuppressWarnings("unchecked")
     public SortedMap<String, ConfigurationSettingBundle> deserialize(String content) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return new TreeMap<>((Map<String, ConfigurationSettingBundle>) (Object) super.deserialize(content));
     }
 }

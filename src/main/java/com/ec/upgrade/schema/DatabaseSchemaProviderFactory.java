@@ -15,6 +15,6 @@ public class DatabaseSchemaProviderFactory implements SchemaProviderFactory {
 
     @Override
     public DatabaseSchemaProvider create() {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return new DatabaseSchemaProvider(database);
     }
 }

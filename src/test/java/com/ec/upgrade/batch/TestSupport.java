@@ -1,5 +1,7 @@
 package com.ec.upgrade.batch;
 
+import com.ec.upgrade.batch.create.main.SummaryMain;
+import com.ec.upgrade.batch.deploy.main.DeploymentApplicationMain;
 import com.ec.upgrade.batch.logging.FileLoggerFactory;
 import com.ec.upgrade.batch.model.ConfigMetaInfo;
 import com.ec.upgrade.logging.LoggerFactory;
@@ -78,6 +80,23 @@ public final class TestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         ConfigMetaInfo.setHeadlessMode(mode);
+        // Two mains keep the instance of their first use in a static field: give them this one. An
+        // invalid configuration is left for the program to report when it reads it.
+        ConfigMetaInfo current;
+        try {
+            current = ConfigMetaInfo.getInstance();
+        } catch (IllegalArgumentException e) {
+            instance.set(null, null);
+            return;
+        }
+        for (Class<?> main : new Class<?>[] {SummaryMain.class, DeploymentApplicationMain.class}) {
+            for (Field field : main.getDeclaredFields()) {
+                if (field.getType() == ConfigMetaInfo.class) {
+                    field.setAccessible(true);
+                    field.set(null, current);
+                }
+            }
+        }
     }
 
     /**

@@ -4,12 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data migration module and the release folders whose scripts go into the delta.
+ * The data migration module and the release folders whose scripts go into the delta; as collected
+ * by DataMigrationScriptCollector, one script of one release (its module and file).
  */
 public class DataMigrationScriptModelObj {
 
     private String moduleName;
     private List<String> scriptNames = new ArrayList<>();
+    private String scriptPath;
 
     public String getModuleName() {
         return moduleName;
@@ -25,5 +27,13 @@ public class DataMigrationScriptModelObj {
 
     public void setScriptNames(List<String> scriptNames) {
         this.scriptNames = scriptNames;
+    }
+
+    public String getScriptPath() {
+        return scriptPath;
+    }
+
+    public void setScriptPath(String scriptPath) {
+        this.scriptPath = scriptPath;
     }
 }

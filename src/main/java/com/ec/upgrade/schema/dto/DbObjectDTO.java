@@ -14,9 +14,15 @@ public class DbObjectDTO {
     private DataModelStatus status = DataModelStatus.UNDEFINED;
 
     /**
-     * The object's source text as the delta carries it.
+     * The object's source text as the dictionary holds it: a view's query, or the USER_SOURCE text
+     * of a trigger, or of a package's or declared type's head.
      */
     private String source;
+
+    /**
+     * The body of a package or declared type, null when it has none.
+     */
+    private String body;
 
     public DbObjectDTO() {
     }
@@ -51,5 +57,13 @@ public class DbObjectDTO {
 
     public void setSource(String source) {
         this.source = source;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
     }
 }
