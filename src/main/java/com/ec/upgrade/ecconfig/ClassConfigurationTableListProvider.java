@@ -63,8 +63,8 @@ public class ClassConfigurationTableListProvider {
     public List<Pair<String, String>> getRelatedTableLinks() throws SQLException {
         List<String> tables = getRelatedTables();
         List<Pair<String, String>> links = new ArrayList<>();
-        for (String table : tables.subList(Math.min(1, tables.size()), tables.size())) {
-            links.add(Pair.of(tables.get(0), table));
+        for (int i = 1; i < tables.size(); i++) {
+            links.add(Pair.of(tables.get(0), tables.get(i)));
         }
         return links;
     }
