@@ -1,9 +1,15 @@
 package com.ec.upgrade.batch;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ec.upgrade.batch.create.main.DeltaCreationApplicationMain;
 import com.ec.upgrade.batch.create.main.SummaryMain;
 import com.ec.upgrade.batch.deploy.main.DeploymentApplicationMain;
 import com.ec.upgrade.batch.logging.FileLoggerFactory;
 import com.ec.upgrade.batch.model.ConfigMetaInfo;
+import com.ec.upgrade.batch.model.ConnectionMain;
+import com.ec.upgrade.batch.model.DeploymentConnectionModel;
+import com.ec.upgrade.infrastructure.SerializationProvider;
 import com.ec.upgrade.logging.LoggerFactory;
 
 import java.io.IOException;
@@ -17,6 +23,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
@@ -64,6 +74,62 @@ public final class TestSupport {
         config.setProperty("DM_REPO_PATH", "stubs/example/dm");
         config.setProperty("DM_RELEASES", "R1,R2");
         return config;
+    }
+
+    /**
+     * Runs delta creation with the given configuration and returns its log.
+     */
+    public static List<String> runCreation(Path dir, Properties config) throws Exception {
+        useConfig(dir, "DELTA_CREATION_MODE", config);
+        List<String> log = captureLog();
+        new DeltaCreationApplicationMain().execute();
+        return log;
+    }
+
+    /**
+     * Unzips the one delta package under dir/delta where deployment reads it, and returns the
+     * delta folder.
+     */
+    public static Path unzipDelta(Path dir) throws IOException {
+        Path deltaPath = dir.resolve("delta");
+        try (Stream<Path> files = Files.list(deltaPath)) {
+            List<Path> zips = files.filter(p -> p.getFileName().toString().matches("ExampleDelta_\\d{12}\\.zip")).collect(Collectors.toList());
+            assertEquals(1, zips.size(), zips.toString());
+            try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zips.get(0)))) {
+                for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+                    Path file = deltaPath.resolve(entry.getName());
+                    Files.createDirectories(file.getParent());
+                    Files.copy(in, file);
+                }
+            }
+        }
+        return deltaPath.resolve("ExampleDelta");
+    }
+
+    /**
+     * Reads a delta file, checking that it reads back as it was written.
+     */
+    public static <T> T readBack(Path file, SerializationProvider<T> provider) throws IOException {
+        String text = Files.readString(file);
+        T content = provider.deserialize(text);
+        assertEquals(text, provider.serialize(content));
+        return content;
+    }
+
+    /**
+     * Creates the example's delta with every part, unzips it, and connects for its deployment as
+     * the program does.
+     */
+    public static DeploymentConnectionModel deploymentModel(Path dir) throws Exception {
+        loadExample(dir);
+        runCreation(dir, creationConfig(dir, "DATAMODEL,PVT,CLASS,CONFIGURATION"));
+        unzipDelta(dir);
+        Properties config = creationConfig(dir, "");
+        config.setProperty("ENERGYX_PASSWORD", "demo");
+        config.setProperty("REPORTING_PASSWORD", "demo");
+        config.setProperty("TRANSFER_PASSWORD", "demo");
+        useConfig(dir, "DELTA_DEPLOYMENT_MODE", config);
+        return new ConnectionMain().connectToDatabases(true);
     }
 
     /**
