@@ -95,22 +95,31 @@ public final class TestSupport {
         try (Stream<Path> files = Files.list(deltaPath)) {
             List<Path> zips = files.filter(p -> p.getFileName().toString().matches("ExampleDelta_\\d{12}\\.zip")).collect(Collectors.toList());
             assertEquals(1, zips.size(), zips.toString());
-            try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zips.get(0)))) {
-                for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
-                    Path file = deltaPath.resolve(entry.getName());
-                    Files.createDirectories(file.getParent());
-                    Files.copy(in, file);
-                }
-            }
+            unzip(zips.get(0), deltaPath);
         }
         return deltaPath.resolve("ExampleDelta");
     }
 
+    public static void unzip(Path zip, Path into) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+                Path file = into.resolve(entry.getName());
+                Files.createDirectories(file.getParent());
+                Files.copy(in, file);
+            }
+        }
+    }
+
     /**
-     * Reads a delta file, checking that it reads back as it was written.
+     * Reads a file of the example's delta (unzipping the package first if needed), checking that
+     * it reads back as it was written.
      */
-    public static <T> T readBack(Path file, SerializationProvider<T> provider) throws IOException {
-        String text = Files.readString(file);
+    public static <T> T readDelta(Path dir, String file, SerializationProvider<T> provider) throws IOException {
+        Path folder = dir.resolve("delta/ExampleDelta");
+        if (!Files.exists(folder)) {
+            unzipDelta(dir);
+        }
+        String text = Files.readString(folder.resolve(file));
         T content = provider.deserialize(text);
         assertEquals(text, provider.serialize(content));
         return content;

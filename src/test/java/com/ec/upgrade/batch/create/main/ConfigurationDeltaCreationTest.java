@@ -24,20 +24,14 @@ import com.ec.upgrade.infrastructure.YamlSerializationProvider;
 import com.ec.upgrade.schema.model.Schema;
 import com.ec.upgrade.schema.model.Table;
 
-import java.io.IOException;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedMap;
-import java.util.stream.Stream;
 
 import org.apache.commons.lang3.tuple.Pair;
 import org.junit.jupiter.api.Test;
@@ -54,14 +48,14 @@ class ConfigurationDeltaCreationTest {
         List<String> log = create(dir, "CLASS");
 
         assertTrue(log.contains("The total Class configurations differences found are 4"), log.toString());
-        Map<String, ConfigurationItemGroupExtended> delta = read(dir, "ClassDefinitionDelta.yml", new ConfigurationDataExtendedSerializationProvider());
+        Map<String, ConfigurationItemGroupExtended> delta = TestSupport.readDelta(dir, "ClassDefinitionDelta.yml", new ConfigurationDataExtendedSerializationProvider());
         assertEquals("[FIELD UNDEFINED [CLASS_ATTRIBUTE_CNFG FIELD_NAME|FIELD MODIFIED],"
                 + " OLD_REPORT DELETED [CLASS_ATTRIBUTE_CNFG TITLE|OLD_REPORT DELETED, CLASS_DB_MAPPING OLD_REPORT DELETED],"
                 + " WELL MODIFIED [CLASS_ATTRIBUTE_CNFG DEPTH|WELL ADDED, CLASS_ATTRIBUTE_CNFG OLD_FLAG|WELL DELETED],"
                 + " WELL_TEST ADDED [CLASS_ATTRIBUTE_CNFG RATE|WELL_TEST ADDED, CLASS_DB_MAPPING WELL_TEST ADDED]]", describe(delta));
         assertEquals("Well", delta.get("WELL").getPropertyValue("DESCRIPTION"));
         assertEquals(1, delta.get("FIELD").getRelated().get("CLASS_ATTRIBUTE_CNFG").get(0).getPropertyValue("SORT_ORDER"));
-        ConfigurationItemGroup well = read(dir, "ClassDefinition/WELL.yml", SOURCE_ROW);
+        ConfigurationItemGroup well = TestSupport.readDelta(dir, "ClassDefinition/WELL.yml", SOURCE_ROW);
         assertEquals("Production well", well.getPropertyValue("DESCRIPTION"));
         assertEquals(2, well.getRelated().get("CLASS_ATTRIBUTE_CNFG").size());
     }
@@ -73,15 +67,15 @@ class ConfigurationDeltaCreationTest {
         for (String group : List.of("TV_NAV_MODEL", "CTRL_OBJECT", "CLASS_PROPERTY_CODES")) {
             assertTrue(log.contains("Comparing " + group), log.toString());
         }
-        SortedMap<String, ConfigurationSettingBundle> settings = read(dir, "ConfigurationSettings.yml",
+        SortedMap<String, ConfigurationSettingBundle> settings = TestSupport.readDelta(dir, "ConfigurationSettings.yml",
                 new ConfigurationSettingDataSerializationProvider());
         assertEquals(Set.of("CTRL_OBJECT", "CLASS_PROPERTY_CODES"), settings.get("OBJECTS").getGroups().keySet());
         ConfigurationDataExtendedSerializationProvider provider = new ConfigurationDataExtendedSerializationProvider();
         assertEquals("[OLD_REPORT DELETED [], WELL MODIFIED [CTRL_OBJECT_ATTRIBUTE DEPTH|WELL ADDED,"
-                + " CTRL_OBJECT_ATTRIBUTE OLD_FLAG|WELL DELETED], WELL_TEST ADDED []]", describe(read(dir, "CTRL_OBJECT.yml", provider)));
-        assertEquals("[SORT_ORDER ADDED [], VIEWLABEL MODIFIED []]", describe(read(dir, "CLASS_PROPERTY_CODES.yml", provider)));
-        assertEquals("FIELDS", read(dir, "TV_NAV_MODEL.yml", provider).get("FIELDS").getKeyValue("MODEL"));
-        assertEquals("Production wells", read(dir, "CTRL_OBJECT/WELL.yml", SOURCE_ROW).getPropertyValue("DESCRIPTION"));
+                + " CTRL_OBJECT_ATTRIBUTE OLD_FLAG|WELL DELETED], WELL_TEST ADDED []]", describe(TestSupport.readDelta(dir, "CTRL_OBJECT.yml", provider)));
+        assertEquals("[SORT_ORDER ADDED [], VIEWLABEL MODIFIED []]", describe(TestSupport.readDelta(dir, "CLASS_PROPERTY_CODES.yml", provider)));
+        assertEquals("FIELDS", TestSupport.readDelta(dir, "TV_NAV_MODEL.yml", provider).get("FIELDS").getKeyValue("MODEL"));
+        assertEquals("Production wells", TestSupport.readDelta(dir, "CTRL_OBJECT/WELL.yml", SOURCE_ROW).getPropertyValue("DESCRIPTION"));
     }
 
     @Test
@@ -114,30 +108,7 @@ class ConfigurationDeltaCreationTest {
 
     private static List<String> create(Path dir, String dbObjects) throws Exception {
         TestSupport.loadExample(dir);
-        TestSupport.useConfig(dir, "DELTA_CREATION_MODE", TestSupport.creationConfig(dir, dbObjects));
-        List<String> log = TestSupport.captureLog();
-        new DeltaCreationApplicationMain().execute();
-        return log;
-    }
-
-    /**
-     * A file of the delta, from its folder or, once zipped, from the newest zip; it must read back
-     * as it was written.
-     */
-    private static <T> T read(Path dir, String file, SerializationProvider<T> provider) throws IOException {
-        Path folder = dir.resolve("delta/ExampleDelta");
-        String text;
-        if (Files.exists(folder)) {
-            text = Files.readString(folder.resolve(file));
-        } else {
-            try (Stream<Path> files = Files.list(dir.resolve("delta"));
-                    FileSystem zip = FileSystems.newFileSystem(files.filter(p -> p.toString().endsWith(".zip")).max(Comparator.naturalOrder()).get())) {
-                text = Files.readString(zip.getPath("ExampleDelta", file));
-            }
-        }
-        T content = provider.deserialize(text);
-        assertEquals(text, provider.serialize(content));
-        return content;
+        return TestSupport.runCreation(dir, TestSupport.creationConfig(dir, dbObjects));
     }
 
     private static String describe(Map<String, ConfigurationItemGroupExtended> delta) {

@@ -13,24 +13,19 @@ import com.ec.upgrade.diff.PackageTriggerViewCompareExecutor;
 import com.ec.upgrade.infrastructure.Database;
 import com.ec.upgrade.infrastructure.OracleDatabase;
 import com.ec.upgrade.infrastructure.SerializationProvider;
+import com.ec.upgrade.infrastructure.YamlSerializationProvider;
 import com.ec.upgrade.schema.DbObjectsDataModelSerializationProvider;
 import com.ec.upgrade.schema.TableDataModelDeltaSerializationProvider;
 import com.ec.upgrade.schema.dto.DbObjectDTO;
 import com.ec.upgrade.schema.dto.TableDTO;
 
-import java.io.IOException;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
@@ -44,8 +39,8 @@ class DbObjectsDeltaCreationTest {
     void dataModelDeltaNamesEachChangedTablePartAndType(@TempDir Path dir) throws Exception {
         List<String> log = create(dir, TestSupport.creationConfig(dir, "DATAMODEL"));
 
-        Map<String, TableDTO> tables = read(dir, "DataModelDelta.yml", new TableDataModelDeltaSerializationProvider());
-        Map<String, DbObjectDTO> types = read(dir, "DeclaredTypeDataModelDelta.yml", new DbObjectsDataModelSerializationProvider());
+        Map<String, TableDTO> tables = TestSupport.readDelta(dir, "DataModelDelta.yml", new TableDataModelDeltaSerializationProvider());
+        Map<String, DbObjectDTO> types = TestSupport.readDelta(dir, "DeclaredTypeDataModelDelta.yml", new DbObjectsDataModelSerializationProvider());
         assertTrue(log.contains("The total data model differences found are " + (tables.size() + types.size())), log.toString());
         assertEquals("MODIFIED [WELL_NAME MODIFIED VARCHAR2(60) NO null, DEPTH ADDED NUMBER(10,2) YES 0,"
                 + " STATUS MODIFIED VARCHAR2(10) YES 'OPEN', OLD_FLAG DELETED CHAR(1) YES null, UK_WELL_NAME ADDED [WELL_NAME],"
@@ -59,7 +54,7 @@ class DbObjectsDeltaCreationTest {
         assertEquals("DELETED []", describe(tables.get("OLD_REPORT")));
         assertFalse(tables.containsKey("FIELD"));
         assertTrue(tables.get("WELL").getCnstChecks().get(0).getSearchCondition().contains("'SUSPENDED'"));
-        TableDTO well = read(dir, "DataModel/WELL.yml", new TableDataModelDeltaSerializationProvider());
+        TableDTO well = TestSupport.readDelta(dir, "DataModel/WELL.yml", new YamlSerializationProvider<TableDTO>() { });
         assertTrue(describe(well).startsWith("UNDEFINED [WELL_ID UNDEFINED NUMBER(10) NO null, WELL_NAME UNDEFINED VARCHAR2(60) NO null,"),
                 describe(well));
         assertEquals(5, well.getColumns().size());
@@ -73,9 +68,9 @@ class DbObjectsDeltaCreationTest {
 
         assertTrue(log.contains("The total Packages/Views/Triggers differences found are 9"), log.toString());
         SerializationProvider<Map<String, DbObjectDTO>> provider = new DbObjectsDataModelSerializationProvider();
-        Map<String, DbObjectDTO> views = read(dir, "ViewsDataModelDelta.yml", provider);
-        Map<String, DbObjectDTO> packages = read(dir, "PackagesDataModelDelta.yml", provider);
-        Map<String, DbObjectDTO> triggers = read(dir, "TriggersDataModelDelta.yml", provider);
+        Map<String, DbObjectDTO> views = TestSupport.readDelta(dir, "ViewsDataModelDelta.yml", provider);
+        Map<String, DbObjectDTO> packages = TestSupport.readDelta(dir, "PackagesDataModelDelta.yml", provider);
+        Map<String, DbObjectDTO> triggers = TestSupport.readDelta(dir, "TriggersDataModelDelta.yml", provider);
         assertEquals("[V_OLD_REPORT DELETED, V_WELL MODIFIED, V_WELL_TEST ADDED]", names(views));
         assertEquals("[PK_FIELD ADDED, PK_REPORT DELETED, UE_WELL MODIFIED]", names(packages));
         assertEquals("[TR_OLD_REPORT_BI DELETED, TR_WELL_BI MODIFIED, TR_WELL_TEST_BI ADDED]", names(triggers));
@@ -112,31 +107,7 @@ class DbObjectsDeltaCreationTest {
     private static List<String> create(Path dir, Properties config) throws Exception {
         TestSupport.loadExample(dir);
         LoadScript.load("jdbc:oracle:thin:@//localhost:1521/ECCOPY", "ECKERNEL_DEMO", "demo", Paths.get("stubs/example/source.sql"));
-        TestSupport.useConfig(dir, "DELTA_CREATION_MODE", config);
-        List<String> log = TestSupport.captureLog();
-        new DeltaCreationApplicationMain().execute();
-        return log;
-    }
-
-    /**
-     * A file of the delta, from its folder or, once zipped, from the newest zip; it must read back
-     * as it was written.
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> T read(Path dir, String file, SerializationProvider provider) throws IOException {
-        Path folder = dir.resolve("delta/ExampleDelta");
-        String text;
-        if (Files.exists(folder)) {
-            text = Files.readString(folder.resolve(file));
-        } else {
-            try (Stream<Path> files = Files.list(dir.resolve("delta"));
-                    FileSystem zip = FileSystems.newFileSystem(files.filter(p -> p.toString().endsWith(".zip")).max(Comparator.naturalOrder()).get())) {
-                text = Files.readString(zip.getPath("ExampleDelta", file));
-            }
-        }
-        Object content = provider.deserialize(text);
-        assertEquals(text, provider.serialize(content));
-        return (T) content;
+        return TestSupport.runCreation(dir, config);
     }
 
     private static String names(Map<String, DbObjectDTO> objects) {

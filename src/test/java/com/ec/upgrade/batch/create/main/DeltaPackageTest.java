@@ -12,7 +12,6 @@ import com.ec.upgrade.ecconfig.DataMigrationScriptCollector;
 import com.ec.upgrade.infrastructure.ZipPackaging;
 import com.ec.upgrade.licensing.DeltaAssetManager;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,8 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import jxl.Workbook;
 
@@ -33,17 +30,11 @@ class DeltaPackageTest {
     @Test
     void deltaCreationWritesAStampedZippedPackage(@TempDir Path dir) throws Exception {
         TestSupport.loadExample(dir);
-        TestSupport.useConfig(dir, "DELTA_CREATION_MODE", TestSupport.creationConfig(dir, "DATAMODEL,PVT,CLASS,CONFIGURATION"));
-        List<String> log = TestSupport.captureLog();
 
-        new DeltaCreationApplicationMain().execute();
+        List<String> log = TestSupport.runCreation(dir, TestSupport.creationConfig(dir, "DATAMODEL,PVT,CLASS,CONFIGURATION"));
 
-        Path deltaPath = dir.resolve("delta");
-        Path delta = deltaPath.resolve("ExampleDelta");
-        File[] zips = deltaPath.toFile().listFiles((d, name) -> name.matches("ExampleDelta_\\d{12}\\.zip"));
-        assertEquals(1, zips == null ? 0 : zips.length, log.toString());
-        assertFalse(Files.exists(delta));
-        unzip(zips[0].toPath(), deltaPath);
+        assertFalse(Files.exists(dir.resolve("delta/ExampleDelta")), log.toString());
+        Path delta = TestSupport.unzipDelta(dir);
         for (String file : new String[] {"DataModelDelta.yml", "DeclaredTypeDataModelDelta.yml", "ViewsDataModelDelta.yml",
                 "PackagesDataModelDelta.yml", "TriggersDataModelDelta.yml", "ClassDefinitionDelta.yml", "ConfigurationSettings.yml",
                 "Utilities/pre_invalid.sql", "Utilities/post_invalid.sql", "Utilities/create_missing_grants.sql",
@@ -73,7 +64,7 @@ class DeltaPackageTest {
 
         Files.writeString(delta.resolve("PackageChecksum.upg"), new DeltaAssetManager(delta.toString()).stamp(Map.of("PACKAGE_TYPE", "UPGRADE")));
         new ZipPackaging().preparePackage(delta.toString(), dir.resolve("Delta.zip").toString());
-        unzip(dir.resolve("Delta.zip"), dir.resolve("unzipped"));
+        TestSupport.unzip(dir.resolve("Delta.zip"), dir.resolve("unzipped"));
         delta = dir.resolve("unzipped/Delta");
 
         assertTrue(DeltaPackageUtilityMethods.hasDelta(delta.toString()));
@@ -109,15 +100,5 @@ class DeltaPackageTest {
     private static void write(Path file, String content) throws IOException {
         Files.createDirectories(file.getParent());
         Files.writeString(file, content);
-    }
-
-    private static void unzip(Path zip, Path into) throws IOException {
-        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
-            for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
-                Path file = into.resolve(entry.getName());
-                Files.createDirectories(file.getParent());
-                Files.copy(in, file);
-            }
-        }
     }
 }
