@@ -194,6 +194,7 @@ public class OracleStandInDriver implements Driver {
         "CREATE OR REPLACE VIEW STANDIN.USER_TAB_PRIVS AS SELECT CAST(NULL AS VARCHAR(128)) GRANTEE,"
             + " CAST(NULL AS VARCHAR(128)) OWNER, CAST(NULL AS VARCHAR(128)) TABLE_NAME, CAST(NULL AS VARCHAR(40)) PRIVILEGE"
             + " FROM DUAL WHERE 1 = 0",
+        "CREATE OR REPLACE VIEW STANDIN.USER_USERS AS SELECT CURRENT_USER USERNAME, 'USERS' DEFAULT_TABLESPACE FROM DUAL",
     };
     private static final int VERSION = String.join(";", DICTIONARY).hashCode();
 
@@ -240,6 +241,7 @@ public class OracleStandInDriver implements Driver {
             + "|STORAGE\\s*\\([^)]*\\)|(?:NO)?LOGGING\\b|PCTFREE\\s+\\d+|COMPUTE\\s+STATISTICS\\b|USING\\s+INDEX\\b|ENABLE\\b|(?:NO)?VALIDATE\\b)");
     private static final Pattern PURGE = Pattern.compile("(?is)(\\s*DROP\\s+TABLE\\s.*?)\\s+PURGE\\s*");
     private static final Pattern MODIFY = Pattern.compile("(?is)\\s*ALTER\\s+TABLE\\s+(" + NAME + ")\\s+MODIFY\\s+(?!CONSTRAINT\\b|PRIMARY\\b|UNIQUE\\b)(.*)");
+    private static final Pattern USER = Pattern.compile("(?is)\\s*CREATE\\s+USER\\s+(" + NAME + ")\\s+IDENTIFIED\\s+BY\\s+\"?([^\\s\";]+)\"?.*");
     private static final Pattern ADD_PK = Pattern.compile("(?is)\\s*ALTER\\s+TABLE\\s+(" + NAME + ")\\s+ADD\\s+(?:CONSTRAINT\\s+" + NAME + "\\s+)?PRIMARY\\s+KEY\\s*\\(([^)]*)\\).*");
 
     /** Drops a trailing line holding only "/" (SQL*Plus' end of a PL/SQL unit). */
@@ -349,6 +351,10 @@ public class OracleStandInDriver implements Driver {
         Matcher m = PURGE.matcher(sql);
         if (m.matches()) {
             return m.group(1);
+        }
+        m = USER.matcher(sql);
+        if (m.matches()) { // the stand-in has no privileges of its own: every user may do everything
+            return "CREATE USER " + m.group(1) + " PASSWORD '" + m.group(2) + "' ADMIN";
         }
         m = ADD_PK.matcher(sql);
         if (m.matches()) { // Oracle makes primary key columns NOT NULL, H2 wants them so beforehand

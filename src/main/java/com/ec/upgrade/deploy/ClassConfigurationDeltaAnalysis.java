@@ -9,6 +9,7 @@ import com.ec.upgrade.schema.model.Schema;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TreeMap;
 
 import org.apache.commons.lang3.tuple.Pair;
 
@@ -23,10 +24,17 @@ public class ClassConfigurationDeltaAnalysis {
         this.intentModifier = intentModifier;
     }
 
+    /**
+     * The violations of each delta entry, keyed as in the delta, against the target's rows keyed by
+     * configuration item key; each entry's intent is adjusted to the target on the way.
+     */
     public SortedMap<String, ConfigurationDataGroupViolationResult> analyze(
             Map<String, ConfigurationItemGroupExtended> delta,
             Map<String, ConfigurationItemGroup> targetConfiguration,
             List<Pair<String, String>> relations, Schema schema, DeployModeStatus mode) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        SortedMap<String, ConfigurationDataGroupViolationResult> result = new TreeMap<>();
+        delta.forEach((name, group) -> result.put(name,
+                intentModifier.modify(name, group, targetConfiguration.get(group.getConfigurationItemKey()))));
+        return result;
     }
 }

@@ -13,8 +13,11 @@ public class ClassConfigurationDeltaContentProvider implements ConfigurationDelt
         this.deltaRootPath = deltaRootPath;
     }
 
+    /**
+     * Reads ClassDefinition/&lt;className&gt;.yml.
+     */
     @Override
     public ConfigurationItemGroup getTargetConfiguration(String className) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return ConfigurationDeltaContentProvider.read(deltaRootPath, "ClassDefinition/" + className + ".yml");
     }
 }

@@ -2,7 +2,9 @@ package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.diff.model.ConfigurationSettingDiff;
 import com.ec.upgrade.ecconfig.model.ConfigurationItemGroupExtended;
+import com.ec.upgrade.ecconfig.model.ConfigurationItemStatus;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +13,16 @@ import java.util.Map;
  */
 public class ConfigurationGroupDeltaToDiffConverter {
 
+    /**
+     * One difference per row, named by its configuration item key; a row whose related rows
+     * changed counts as modified, as in delta creation.
+     */
     public static List<ConfigurationSettingDiff> convert(Map<String, ConfigurationItemGroupExtended> delta) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        List<ConfigurationSettingDiff> differences = new ArrayList<>();
+        for (ConfigurationItemGroupExtended row : delta.values()) {
+            differences.add(new ConfigurationSettingDiff(row.getConfigurationItemKey(),
+                    row.getStatus() == ConfigurationItemStatus.UNDEFINED ? ConfigurationItemStatus.MODIFIED : row.getStatus()));
+        }
+        return differences;
     }
 }

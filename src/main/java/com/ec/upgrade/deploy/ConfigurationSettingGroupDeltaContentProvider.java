@@ -24,7 +24,10 @@ public class ConfigurationSettingGroupDeltaContentProvider {
         this.groupDelta = groupDelta;
     }
 
+    /**
+     * Reads &lt;GROUP&gt;/&lt;fileName&gt;.yml: the source's row, or null when the source lacks it.
+     */
     public ConfigurationItemGroup getTargetConfigurationByFileName(String fileName) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return ConfigurationDeltaContentProvider.read(deltaRootPath, groupName + "/" + fileName + ".yml");
     }
 }

@@ -1,17 +1,13 @@
 package com.ec.upgrade.deploy;
 
 /**
- * Adjusts the intent of one configuration group's delta items to what the target actually holds.
+ * Adjusts the intent of one configuration group's delta items to what the target actually holds,
+ * by the rules of the class configuration, reading the source's rows by file name.
  */
-public class ConfigurationSettingModifyDeltaIntent {
-
-    private final ConfigurationSettingGroupDeltaContentProvider contentProvider;
-
-    private final String groupName;
+public class ConfigurationSettingModifyDeltaIntent extends ClassConfigurationModifyDeltaIntent {
 
     public ConfigurationSettingModifyDeltaIntent(ConfigurationSettingGroupDeltaContentProvider contentProvider,
             String groupName) {
-        this.contentProvider = contentProvider;
-        this.groupName = groupName;
+        super(contentProvider::getTargetConfigurationByFileName);
     }
 }

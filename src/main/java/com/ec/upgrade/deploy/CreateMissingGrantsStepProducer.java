@@ -2,10 +2,12 @@ package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
 
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * Creates the grants that the target's read and write roles miss.
+ * Creates the grants that the target's read and write roles miss: one step per statement of the
+ * package's Utilities/create_missing_grants.sql.
  */
 public class CreateMissingGrantsStepProducer extends DataModelStepProducer {
 
@@ -15,6 +17,6 @@ public class CreateMissingGrantsStepProducer extends DataModelStepProducer {
 
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        return script(Paths.get(getContext().getPackagePath(), "Utilities", "create_missing_grants.sql").toFile(), "Utilities/create_missing_grants.sql");
     }
 }

@@ -2,10 +2,12 @@ package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
 
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * Creates the synonyms that a schema user of the operation misses.
+ * Creates the synonyms that a schema user of the operation misses, run as that user: one step per
+ * statement of the package's Utilities/sync_private_synonyms.sql.
  */
 public class CreateMissingSynonymsStepProducer extends DataModelStepProducer {
 
@@ -15,6 +17,6 @@ public class CreateMissingSynonymsStepProducer extends DataModelStepProducer {
 
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        return script(Paths.get(getContext().getPackagePath(), "Utilities", "sync_private_synonyms.sql").toFile(), "Utilities/sync_private_synonyms.sql");
     }
 }

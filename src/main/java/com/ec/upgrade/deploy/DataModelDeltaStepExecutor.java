@@ -1,6 +1,7 @@
 package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
+import com.ec.upgrade.deploy.model.DeltaExecutionIndicator;
 import com.ec.upgrade.infrastructure.Database;
 
 import java.sql.SQLException;
@@ -14,8 +15,18 @@ public class DataModelDeltaStepExecutor extends AbstractDeltaStepExecutor<DataMo
         super(database);
     }
 
+    /**
+     * Runs the step's statement when its indicator says EXECUTE; a time out is not a failure of the
+     * statement and is raised.
+     */
     @Override
     public void execute(DataModelDeltaExecutionStepContext step) throws SQLException {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        if (step.getExecutionIndicator() == DeltaExecutionIndicator.EXECUTE) {
+            try {
+                getDatabase().executeUpdate(step.getStatement(), step.getParams());
+            } catch (SQLException e) {
+                step.setFailureReason(e);
+            }
+        }
     }
 }

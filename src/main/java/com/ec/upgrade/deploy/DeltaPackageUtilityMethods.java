@@ -16,36 +16,39 @@ public class DeltaPackageUtilityMethods {
         return has(packagePath, "PackageChecksum.upg");
     }
 
+    /**
+     * Each of these tells whether the package holds the delta file of its part.
+     */
     public static boolean hasDataModelDelta(String packagePath) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return has(packagePath, "DataModelDelta.yml");
     }
 
     public static boolean hasDeclaredTypesDelta(String packagePath) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return has(packagePath, "DeclaredTypeDataModelDelta.yml");
     }
 
     public static boolean hasViewsDelta(String packagePath) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return has(packagePath, "ViewsDataModelDelta.yml");
     }
 
     public static boolean hasPackagesDelta(String packagePath) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return has(packagePath, "PackagesDataModelDelta.yml");
     }
 
     public static boolean hasTriggersDelta(String packagePath) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return has(packagePath, "TriggersDataModelDelta.yml");
     }
 
     public static boolean hasClassConfigDelta(String packagePath) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return has(packagePath, "ClassDefinitionDelta.yml");
     }
 
     public static boolean hasConfigurationDelta(String packagePath) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return has(packagePath, "ConfigurationSettings.yml");
     }
 
     public static boolean hasConfigurationGroupDelta(String packagePath, String groupName) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return has(packagePath, groupName + ".yml");
     }
 
     private static boolean has(String packagePath, String fileName) {

@@ -1,7 +1,10 @@
 package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
+import com.ec.upgrade.schema.dto.TableDTO;
+import com.ec.upgrade.schema.model.DataModelStatus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,8 +22,19 @@ public class DropTableDeltaStepProducer extends DataModelStepProducer {
         this.dataMigration = dataMigration;
     }
 
+    /**
+     * Data migration part: the drop_table scripts. Structural part: a DROP TABLE per deleted table,
+     * with the constraints that refer to it.
+     */
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        if (dataMigration) {
+            return scripts("drop_table");
+        }
+        List<DataModelDeltaExecutionStepContext> steps = new ArrayList<>();
+        for (TableDTO table : tables(DataModelStatus.DELETED)) {
+            steps.add(step("Dropping table " + table.getName(), "DROP TABLE " + table.getName() + " CASCADE CONSTRAINTS"));
+        }
+        return steps;
     }
 }

@@ -2,10 +2,12 @@ package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
 
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * Compiles the invalid objects of the target after the changes.
+ * Compiles the invalid objects of the target after the changes: one step per statement
+ * of the package's Utilities/post_invalid.sql.
  */
 public class PostCompileInvalidObjectsStepProducer extends DataModelStepProducer {
 
@@ -15,6 +17,6 @@ public class PostCompileInvalidObjectsStepProducer extends DataModelStepProducer
 
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        return script(Paths.get(getContext().getPackagePath(), "Utilities", "post_invalid.sql").toFile(), "Utilities/post_invalid.sql");
     }
 }

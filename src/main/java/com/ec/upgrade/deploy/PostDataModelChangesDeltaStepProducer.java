@@ -2,6 +2,7 @@ package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,8 +20,11 @@ public class PostDataModelChangesDeltaStepProducer extends DataModelStepProducer
         this.dataMigration = dataMigration;
     }
 
+    /**
+     * Data migration part: the post_data_model scripts. The step has no structural part.
+     */
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        return dataMigration ? scripts("post_data_model") : new ArrayList<>();
     }
 }

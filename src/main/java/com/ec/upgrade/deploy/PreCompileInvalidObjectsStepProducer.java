@@ -2,10 +2,12 @@ package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
 
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * Compiles the invalid objects of the target before later steps.
+ * Compiles the invalid objects of the target before later steps: one step per statement
+ * of the package's Utilities/pre_invalid.sql.
  */
 public class PreCompileInvalidObjectsStepProducer extends DataModelStepProducer {
 
@@ -15,6 +17,6 @@ public class PreCompileInvalidObjectsStepProducer extends DataModelStepProducer 
 
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        return script(Paths.get(getContext().getPackagePath(), "Utilities", "pre_invalid.sql").toFile(), "Utilities/pre_invalid.sql");
     }
 }

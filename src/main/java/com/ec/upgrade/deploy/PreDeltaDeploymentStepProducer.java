@@ -15,6 +15,6 @@ public class PreDeltaDeploymentStepProducer extends DataModelStepProducer {
 
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        return scripts("pre_delta");
     }
 }

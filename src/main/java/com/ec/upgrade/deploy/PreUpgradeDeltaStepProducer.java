@@ -15,6 +15,6 @@ public class PreUpgradeDeltaStepProducer extends DataModelStepProducer {
 
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        return scripts("pre_upgrade");
     }
 }

@@ -2,6 +2,7 @@ package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
 
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -13,8 +14,11 @@ public class PreUpgradeScriptsDeltaStepProducer extends DataModelStepProducer {
         super(context);
     }
 
+    /**
+     * One step per statement of Utilities/pre_upgrade_script.sql.
+     */
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        return script(Paths.get(getContext().getPackagePath(), "Utilities", "pre_upgrade_script.sql").toFile(), "Utilities/pre_upgrade_script.sql");
     }
 }

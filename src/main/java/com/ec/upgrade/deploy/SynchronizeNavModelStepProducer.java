@@ -1,12 +1,16 @@
 package com.ec.upgrade.deploy;
 
+import com.ec.upgrade.commons.QueryPropertiesUtility;
 import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
- * Synchronizes the navigation models that the configuration delta changed.
+ * Synchronizes the navigation models that the configuration delta changed: one call of the
+ * application's SYNCHRONIZE_NAV_MODEL (queries.properties) per model, in name order.
  */
 public class SynchronizeNavModelStepProducer extends DataModelStepProducer {
 
@@ -19,6 +23,13 @@ public class SynchronizeNavModelStepProducer extends DataModelStepProducer {
 
     @Override
     public List<DataModelDeltaExecutionStepContext> getSteps() {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        List<DataModelDeltaExecutionStepContext> steps = new ArrayList<>();
+        for (String model : new TreeSet<>(navModelObjects)) {
+            DataModelDeltaExecutionStepContext step = step("Synchronizing navigation model " + model,
+                    QueryPropertiesUtility.getQuery("SYNCHRONIZE_NAV_MODEL"));
+            step.setParams(List.of(model));
+            steps.add(step);
+        }
+        return steps;
     }
 }

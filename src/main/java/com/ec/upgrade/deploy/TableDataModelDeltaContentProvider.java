@@ -1,6 +1,8 @@
 package com.ec.upgrade.deploy;
 
+import com.ec.upgrade.infrastructure.YamlSerializationProvider;
 import com.ec.upgrade.schema.dto.TableDTO;
+import com.ec.upgrade.util.FileUtils;
 
 /**
  * Reads from the delta package what the source side holds for a changed table.
@@ -13,7 +15,12 @@ public class TableDataModelDeltaContentProvider {
         this.deltaPath = deltaPath;
     }
 
+    /**
+     * The source's whole table from DataModel/&lt;TABLE&gt;.yml, what the target's table is to
+     * become; null when the package has none (a deleted table).
+     */
     public TableDTO getDeltaTargetTable(String tableName) {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        String content = FileUtils.readDeltaFromDisk(deltaPath, "DataModel/" + tableName + ".yml");
+        return content == null ? null : new YamlSerializationProvider<TableDTO>() { }.deserialize(content);
     }
 }

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.SortedMap;
 
 public class UtilityMethods {
@@ -24,7 +26,16 @@ public class UtilityMethods {
         }
     }
 
+    /**
+     * Appends the failed step's statement to the script file (created if missing) as a block that
+     * a line holding only "/" ends, so that DataModelStepProducerContext.getScriptBlocks reads it
+     * back; a file that cannot be written raises UncheckedIOException.
+     */
     public static void writeDMScriptFailures(String filePath, DataModelDeltaExecutionStepContext step) {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+        try {
+            Files.writeString(Paths.get(filePath), step.getStatement() + "\n/\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,16 +1,16 @@
 package com.ec.upgrade.deploy;
 
-import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
-
-import java.util.List;
-
 /**
- * Creates, replaces or drops views on the target.
+ * Creates, replaces or drops views on the target; a view's source text is its query.
  */
 public class ViewDeltaStepProducer extends DbObjectsDeltaStepProducer {
 
+    public ViewDeltaStepProducer() {
+        super("VIEW");
+    }
+
     @Override
-    public List<DataModelDeltaExecutionStepContext> getSteps(DbObjectStepProducerContext context) {
-        throw new UnsupportedOperationException("pending: Deployment apply: every step of DeployMain, and the round trip (behind the licence)");
+    protected String create(String name, String source) {
+        return String.format("CREATE OR REPLACE VIEW %s AS %s", name, source);
     }
 }

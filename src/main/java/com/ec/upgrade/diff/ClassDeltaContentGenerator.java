@@ -24,7 +24,7 @@ public class ClassDeltaContentGenerator extends AbstractDeltaContentSQLGenerator
     /**
      * Writes one configuration row of the source with its related rows, as read back from the delta.
      */
-    static final YamlSerializationProvider<ConfigurationItemGroup> SOURCE_ROW = new YamlSerializationProvider<ConfigurationItemGroup>() {
+    public static final YamlSerializationProvider<ConfigurationItemGroup> SOURCE_ROW = new YamlSerializationProvider<ConfigurationItemGroup>() {
     };
 
     @Override

@@ -89,7 +89,7 @@ public class DataModelCompareExecutor {
     /**
      * The whole table as a delta: the table and each of its parts with the given status.
      */
-    static TableDTO whole(Table table, DataModelStatus status) {
+    public static TableDTO whole(Table table, DataModelStatus status) {
         TableDTO dto = new TableDTO();
         dto.setName(table.getName());
         dto.setStatus(status);

@@ -8,6 +8,7 @@ import com.ec.upgrade.infrastructure.Database;
 import com.ec.upgrade.schema.model.Schema;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +32,16 @@ public class ConfigurationSettingGroupDataProvider {
         this.differences = differences;
     }
 
+    /**
+     * The group's rows named by the differences, with their related rows, keyed by configuration
+     * item key; rows the database lacks are left out.
+     */
     public Map<String, ConfigurationItemGroup> fetchConfigurationData() throws SQLException, TimeoutException {
-        throw new UnsupportedOperationException("pending: Deployment analysis and violation reports (behind the licence)");
+        Map<String, ConfigurationItemGroup> rows = ConfigurationDataProviderFactory
+                .of(database, schema, groupName, new ArrayList<>(group.getRelated().keySet())).fetchConfigurationData();
+        List<String> names = new ArrayList<>();
+        differences.forEach(difference -> names.add(difference.getName()));
+        rows.keySet().retainAll(names);
+        return rows;
     }
 }

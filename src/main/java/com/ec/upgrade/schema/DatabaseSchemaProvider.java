@@ -97,7 +97,9 @@ public class DatabaseSchemaProvider {
                         String name = rs.getString(2);
                         String type = typeName(rs.getString(3), rs.getLong(4), integer(rs, 5), integer(rs, 6), rs.getLong(7));
                         Column.Nullable nullable = "Y".equals(rs.getString(8)) ? Column.Nullable.YES : Column.Nullable.NO;
-                        table.getColumns().add(new Column(name, type, nullable, StringUtils.trimToNull(rs.getString(9))));
+                        // A default dropped with DEFAULT NULL reads "NULL": it is no default.
+                        String dflt = StringUtils.trimToNull(rs.getString(9));
+                        table.getColumns().add(new Column(name, type, nullable, "NULL".equalsIgnoreCase(dflt) ? null : dflt));
                     }
                 });
         Map<String, List<String>> columns = new HashMap<>();

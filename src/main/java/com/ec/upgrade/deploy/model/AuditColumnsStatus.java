@@ -1,5 +1,6 @@
 package com.ec.upgrade.deploy.model;
 
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -7,6 +8,12 @@ import java.util.TreeSet;
  * The audit columns that one table or view of the target carries.
  */
 public class AuditColumnsStatus {
+
+    /**
+     * The audit columns that deployment sets on the rows it writes.
+     */
+    public static final List<String> AUDIT_COLUMNS = List.of("CREATED_BY", "CREATED_DATE", "LAST_UPDATED_BY",
+            "LAST_UPDATED_DATE", "REV_TEXT");
 
     private String tableName;
 

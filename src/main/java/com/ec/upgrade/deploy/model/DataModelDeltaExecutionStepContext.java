@@ -1,5 +1,8 @@
 package com.ec.upgrade.deploy.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One statement of a data model deployment step, with the outcome of running it.
  */
@@ -8,6 +11,8 @@ public class DataModelDeltaExecutionStepContext {
     private String description;
 
     private String statement;
+
+    private List<Object> params = new ArrayList<>();
 
     private DeltaExecutionIndicator executionIndicator = DeltaExecutionIndicator.EXECUTE;
 
@@ -27,6 +32,17 @@ public class DataModelDeltaExecutionStepContext {
 
     public void setStatement(String statement) {
         this.statement = statement;
+    }
+
+    /**
+     * The values bound to the statement's parameters, in order.
+     */
+    public List<Object> getParams() {
+        return params;
+    }
+
+    public void setParams(List<Object> params) {
+        this.params = params;
     }
 
     public DeltaExecutionIndicator getExecutionIndicator() {

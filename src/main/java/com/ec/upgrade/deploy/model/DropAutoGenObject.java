@@ -11,6 +11,16 @@ import java.util.TreeMap;
  */
 public class DropAutoGenObject {
 
+    /**
+     * The naming rule of the objects that code generation makes for a table or object T: journal
+     * trigger T_AP_JN, pinc trigger T_PINC, insert/update trigger T_IU, view T_V, package T_PCK.
+     */
+    public static final String JOURNAL_TRIGGER = "%s_AP_JN";
+    public static final String PINC_TRIGGER = "%s_PINC";
+    public static final String IU_TRIGGER = "%s_IU";
+    public static final String VIEW = "%s_V";
+    public static final String PACKAGE = "%s_PCK";
+
     private final Map<String, DbObjectDTO> apJnTriggers = new TreeMap<>();
 
     private final Map<String, DbObjectDTO> iuTriggers = new TreeMap<>();

@@ -98,8 +98,8 @@ public class TableViolationResult {
     }
 
     /**
-     * True when the table or any of its parts carries a violation other than NONE. Null entries
-     * and null grades count as none.
+     * True when the table or any of its parts carries a MAJOR violation, one that stops the apply.
+     * Null entries and null grades count as none.
      */
     public boolean hasViolation() {
         if (isViolation(violationType)) {
@@ -147,6 +147,6 @@ public class TableViolationResult {
     }
 
     private static boolean isViolation(ViolationType type) {
-        return type != null && type != ViolationType.NONE;
+        return type == ViolationType.MAJOR;
     }
 }
