@@ -2,7 +2,6 @@ package com.ec.upgrade.deploy;
 
 import com.ec.upgrade.diff.model.ConfigurationSettingDiff;
 import com.ec.upgrade.ecconfig.model.ConfigurationItemGroupExtended;
-import com.ec.upgrade.ecconfig.model.ConfigurationItemStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +19,7 @@ public class ConfigurationGroupDeltaToDiffConverter {
     public static List<ConfigurationSettingDiff> convert(Map<String, ConfigurationItemGroupExtended> delta) {
         List<ConfigurationSettingDiff> differences = new ArrayList<>();
         for (ConfigurationItemGroupExtended row : delta.values()) {
-            differences.add(new ConfigurationSettingDiff(row.getConfigurationItemKey(),
-                    row.getStatus() == ConfigurationItemStatus.UNDEFINED ? ConfigurationItemStatus.MODIFIED : row.getStatus()));
+            differences.add(new ConfigurationSettingDiff(row.getConfigurationItemKey(), row));
         }
         return differences;
     }

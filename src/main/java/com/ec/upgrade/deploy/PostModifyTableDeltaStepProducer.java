@@ -1,30 +1,11 @@
 package com.ec.upgrade.deploy;
 
-import com.ec.upgrade.deploy.model.DataModelDeltaExecutionStepContext;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Migrates data after the table modifications.
  */
-public class PostModifyTableDeltaStepProducer extends DataModelStepProducer {
-
-    /**
-     * True for the data migration part of the step, false for its structural part.
-     */
-    private final boolean dataMigration;
+public class PostModifyTableDeltaStepProducer extends DataMigrationStepProducer {
 
     public PostModifyTableDeltaStepProducer(DataModelStepProducerContext context, boolean dataMigration) {
-        super(context);
-        this.dataMigration = dataMigration;
-    }
-
-    /**
-     * Data migration part: the post_modify_table scripts. The step has no structural part.
-     */
-    @Override
-    public List<DataModelDeltaExecutionStepContext> getSteps() {
-        return dataMigration ? scripts("post_modify_table") : new ArrayList<>();
+        super(context, "post_modify_table", dataMigration);
     }
 }

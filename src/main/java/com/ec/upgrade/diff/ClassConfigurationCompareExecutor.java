@@ -5,7 +5,6 @@ import com.ec.upgrade.ecconfig.ClassConfigurationDataProviderFactory;
 import com.ec.upgrade.ecconfig.ClassConfigurationTableListProvider;
 import com.ec.upgrade.ecconfig.model.ConfigurationItemGroup;
 import com.ec.upgrade.ecconfig.model.ConfigurationItemGroupExtended;
-import com.ec.upgrade.ecconfig.model.ConfigurationItemStatus;
 import com.ec.upgrade.exception.TimeoutException;
 import com.ec.upgrade.infrastructure.Database;
 import com.ec.upgrade.schema.DatabaseSchemaProvider;
@@ -37,8 +36,7 @@ public class ClassConfigurationCompareExecutor {
             Map<String, ConfigurationItemGroup> targetConfiguration = read(target);
             List<ClassConfigurationDiff> differences = new ArrayList<>();
             ConfigurationItemGroupExtended.compare(sourceConfiguration, targetConfiguration).forEach((name, delta) ->
-                    differences.add(new ClassConfigurationDiff(name, delta.getStatus() == ConfigurationItemStatus.UNDEFINED
-                            ? ConfigurationItemStatus.MODIFIED : delta.getStatus())));
+                    differences.add(new ClassConfigurationDiff(name, delta)));
             return new ClassCompareResult(differences, sourceConfiguration, targetConfiguration);
         } catch (SQLException | TimeoutException e) {
             throw new CompareException("Unable to read the class configuration", e);

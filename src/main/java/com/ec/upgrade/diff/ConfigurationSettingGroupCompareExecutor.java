@@ -3,7 +3,6 @@ package com.ec.upgrade.diff;
 import com.ec.upgrade.diff.model.ConfigurationSettingDiff;
 import com.ec.upgrade.ecconfig.ConfigurationDataProviderFactory;
 import com.ec.upgrade.ecconfig.model.ConfigurationItemGroupExtended;
-import com.ec.upgrade.ecconfig.model.ConfigurationItemStatus;
 import com.ec.upgrade.ecconfig.model.ConfigurationSettingGroup;
 import com.ec.upgrade.exception.TimeoutException;
 import com.ec.upgrade.infrastructure.Database;
@@ -54,9 +53,7 @@ public class ConfigurationSettingGroupCompareExecutor {
             ConfigurationItemGroupExtended.compare(
                     ConfigurationDataProviderFactory.of(source, schema, group, related).fetchConfigurationData(),
                     ConfigurationDataProviderFactory.of(target, schema, group, related).fetchConfigurationData())
-                    .forEach((name, delta) -> differences.add(new ConfigurationSettingDiff(name,
-                            delta.getStatus() == ConfigurationItemStatus.UNDEFINED ? ConfigurationItemStatus.MODIFIED
-                                    : delta.getStatus())));
+                    .forEach((name, delta) -> differences.add(new ConfigurationSettingDiff(name, delta)));
             return differences;
         } catch (SQLException | TimeoutException e) {
             throw new CompareException("Unable to read the configuration group " + group, e);

@@ -34,31 +34,21 @@ import org.apache.commons.lang3.reflect.FieldUtils;
 /**
  * Compares the tables and user declared types of the source with those of the target.
  */
-public class DataModelCompareExecutor {
-
-    private final Database source;
-    private final Database target;
+public class DataModelCompareExecutor extends DbObjectCompareExecutor {
 
     public DataModelCompareExecutor(Database source, Database target) {
-        this.source = source;
-        this.target = target;
+        super(source, target);
     }
 
     /**
      * One difference per table or user declared type that is added, deleted or modified.
      */
-    public List<DbObjectDiff> execute() throws CompareException {
-        try {
-            DatabaseSchemaProvider s = new DatabaseSchemaProvider(source);
-            DatabaseSchemaProvider t = new DatabaseSchemaProvider(target);
-            List<DbObjectDiff> diffs = new ArrayList<>();
-            DbObjectDiff.collect(s.build(s.getTables()).getTables(), t.build(t.getTables()).getTables(), DbObjectType.TABLE,
-                    (a, b) -> tableDelta(a, b) == null, diffs);
-            PackageTriggerViewCompareExecutor.compare(s, t, DbObjectType.USER_DECLARED, diffs);
-            return diffs;
-        } catch (SQLException | TimeoutException e) {
-            throw new CompareException(e.getMessage(), e);
-        }
+    @Override
+    protected void collect(DatabaseSchemaProvider s, DatabaseSchemaProvider t, List<DbObjectDiff> diffs)
+            throws SQLException, TimeoutException {
+        DbObjectDiff.collect(s.build(s.getTables()).getTables(), t.build(t.getTables()).getTables(), DbObjectType.TABLE,
+                (a, b) -> tableDelta(a, b) == null, diffs);
+        compare(s, t, DbObjectType.USER_DECLARED, diffs);
     }
 
     /**
@@ -112,24 +102,20 @@ public class DataModelCompareExecutor {
     private static <M, D> int parts(List<M> source, List<M> target, Function<M, String> name, Class<D> dtoType, List<D> into) {
         int before = into.size();
         for (M part : source) {
-            M other = find(target, name, name.apply(part));
+            M other = Table.find(target, name, name.apply(part));
             if (other == null || !EqualsBuilder.reflectionEquals(part, other)) {
                 into.add(dto(part, dtoType, other == null ? DataModelStatus.ADDED : DataModelStatus.MODIFIED));
             }
         }
         for (M part : target) {
-            if (find(source, name, name.apply(part)) == null) {
+            if (Table.find(source, name, name.apply(part)) == null) {
                 into.add(dto(part, dtoType, DataModelStatus.DELETED));
             }
         }
         return into.size() - before;
     }
 
-    private static <M> M find(List<M> parts, Function<M, String> name, String wanted) {
-        return parts.stream().filter(p -> wanted.equals(name.apply(p))).findFirst().orElse(null);
-    }
-
-    /** The delta of one part: each DTO has the fields of its model, plus the status. */
+    /** The delta of one part: each DTO is its model with a status. */
     private static <D> D dto(Object part, Class<D> dtoType, DataModelStatus status) {
         try {
             D dto = dtoType.getDeclaredConstructor().newInstance();

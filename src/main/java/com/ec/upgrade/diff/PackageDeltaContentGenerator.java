@@ -1,24 +1,14 @@
 package com.ec.upgrade.diff;
 
-import com.ec.upgrade.diff.model.DbObjectDiff;
-import com.ec.upgrade.diff.sql.AbstractDeltaContentSQLGenerator;
 import com.ec.upgrade.infrastructure.Database;
 import com.ec.upgrade.schema.dto.DbObjectType;
-
-import java.util.List;
 
 /**
  * Writes PackagesDataModelDelta.yml from the package differences.
  */
-public class PackageDeltaContentGenerator extends AbstractDeltaContentSQLGenerator<List<DbObjectDiff>> {
+public class PackageDeltaContentGenerator extends DbObjectDeltaContentGenerator {
 
     public PackageDeltaContentGenerator(String deltaRootPath, Database source, Database target) {
-        super(deltaRootPath, source, target);
-    }
-
-    @Override
-    public DeltaContentStatus generate(List<DbObjectDiff> differences, DeltaGenerationProgressMonitor monitor)
-            throws DeltaContentGenerationException {
-        return generateObjects(differences, DbObjectType.PACKAGE, "PackagesDataModelDelta.yml", monitor);
+        super(deltaRootPath, source, target, DbObjectType.PACKAGE, "PackagesDataModelDelta.yml");
     }
 }

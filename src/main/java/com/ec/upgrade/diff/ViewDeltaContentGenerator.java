@@ -1,24 +1,14 @@
 package com.ec.upgrade.diff;
 
-import com.ec.upgrade.diff.model.DbObjectDiff;
-import com.ec.upgrade.diff.sql.AbstractDeltaContentSQLGenerator;
 import com.ec.upgrade.infrastructure.Database;
 import com.ec.upgrade.schema.dto.DbObjectType;
-
-import java.util.List;
 
 /**
  * Writes ViewsDataModelDelta.yml from the view differences.
  */
-public class ViewDeltaContentGenerator extends AbstractDeltaContentSQLGenerator<List<DbObjectDiff>> {
+public class ViewDeltaContentGenerator extends DbObjectDeltaContentGenerator {
 
     public ViewDeltaContentGenerator(String deltaRootPath, Database source, Database target) {
-        super(deltaRootPath, source, target);
-    }
-
-    @Override
-    public DeltaContentStatus generate(List<DbObjectDiff> differences, DeltaGenerationProgressMonitor monitor)
-            throws DeltaContentGenerationException {
-        return generateObjects(differences, DbObjectType.VIEW, "ViewsDataModelDelta.yml", monitor);
+        super(deltaRootPath, source, target, DbObjectType.VIEW, "ViewsDataModelDelta.yml");
     }
 }

@@ -6,25 +6,13 @@ import java.util.List;
 /**
  * One statement of a data model deployment step, with the outcome of running it.
  */
-public class DataModelDeltaExecutionStepContext {
-
-    private String description;
+public class DataModelDeltaExecutionStepContext extends StepContext {
 
     private String statement;
 
     private List<Object> params = new ArrayList<>();
 
     private DeltaExecutionIndicator executionIndicator = DeltaExecutionIndicator.EXECUTE;
-
-    private Exception failureReason;
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
 
     public String getStatement() {
         return statement;
@@ -51,17 +39,5 @@ public class DataModelDeltaExecutionStepContext {
 
     public void setExecutionIndicator(DeltaExecutionIndicator executionIndicator) {
         this.executionIndicator = executionIndicator;
-    }
-
-    public Exception getFailureReason() {
-        return failureReason;
-    }
-
-    public void setFailureReason(Exception failureReason) {
-        this.failureReason = failureReason;
-    }
-
-    public boolean hasFailed() {
-        return failureReason != null;
     }
 }

@@ -5,11 +5,7 @@ import com.ec.upgrade.schema.model.DataModelStatus;
 /**
  * The violation found for one view, package, trigger or user declared type of the delta.
  */
-public class DbObjectsViolationResult {
-
-    private String name;
-
-    private ViolationType violationType = ViolationType.NONE;
+public class DbObjectsViolationResult extends ViolationResult {
 
     /**
      * The delta's status for the object.
@@ -20,25 +16,8 @@ public class DbObjectsViolationResult {
     }
 
     public DbObjectsViolationResult(String name, ViolationType violationType, DataModelStatus dbModelStatus) {
-        this.name = name;
-        this.violationType = violationType;
+        super(name, violationType);
         this.dbModelStatus = dbModelStatus;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public ViolationType getViolationType() {
-        return violationType;
-    }
-
-    public void setViolationType(ViolationType violationType) {
-        this.violationType = violationType;
     }
 
     public DataModelStatus getDbModelStatus() {

@@ -14,7 +14,7 @@ import java.util.Map;
  * One configuration row change of a deployment, with what its query needs (audit columns, revision
  * text, run mode) and the outcome of running it.
  */
-public class DeltaExecutionStepContext {
+public class DeltaExecutionStepContext extends StepContext {
 
     public enum Operation {
         INSERT,
@@ -28,8 +28,6 @@ public class DeltaExecutionStepContext {
 
     private ConfigurationItem row;
 
-    private String description;
-
     private Map<String, AuditColumnsStatus> auditCols;
 
     private String deltaFolderName;
@@ -37,8 +35,6 @@ public class DeltaExecutionStepContext {
     private String revText;
 
     private DeployModeStatus runAsMode;
-
-    private Exception failureReason;
 
     private Integer affectedRowCount;
 
@@ -113,14 +109,6 @@ public class DeltaExecutionStepContext {
         return value instanceof Date ? new Timestamp(((Date) value).getTime()) : value;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     /**
      * Audit column status keyed by table or view name.
      */
@@ -154,18 +142,6 @@ public class DeltaExecutionStepContext {
 
     public void setRunAsMode(DeployModeStatus runAsMode) {
         this.runAsMode = runAsMode;
-    }
-
-    public Exception getFailureReason() {
-        return failureReason;
-    }
-
-    public void setFailureReason(Exception failureReason) {
-        this.failureReason = failureReason;
-    }
-
-    public boolean hasFailed() {
-        return failureReason != null;
     }
 
     public Integer getAffectedRowCount() {

@@ -3,33 +3,12 @@ package com.ec.upgrade.deploy.model;
 /**
  * The violation found for the primary key of a table delta.
  */
-public class PrimaryKeyConstraintViolationResult {
-
-    private String name;
-
-    private ViolationType violationType = ViolationType.NONE;
+public class PrimaryKeyConstraintViolationResult extends ViolationResult {
 
     public PrimaryKeyConstraintViolationResult() {
     }
 
     public PrimaryKeyConstraintViolationResult(String name, ViolationType violationType) {
-        this.name = name;
-        this.violationType = violationType;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public ViolationType getViolationType() {
-        return violationType;
-    }
-
-    public void setViolationType(ViolationType violationType) {
-        this.violationType = violationType;
+        super(name, violationType);
     }
 }

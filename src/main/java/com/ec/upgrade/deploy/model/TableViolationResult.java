@@ -7,11 +7,7 @@ import java.util.List;
  * The violations found for one table of the data model delta: the table's own and those of its
  * columns, constraints and indexes.
  */
-public class TableViolationResult {
-
-    private String name;
-
-    private ViolationType violationType = ViolationType.NONE;
+public class TableViolationResult extends ViolationResult {
 
     private List<ColumnViolationResult> columns = new ArrayList<>();
 
@@ -29,24 +25,7 @@ public class TableViolationResult {
     }
 
     public TableViolationResult(String name, ViolationType violationType) {
-        this.name = name;
-        this.violationType = violationType;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public ViolationType getViolationType() {
-        return violationType;
-    }
-
-    public void setViolationType(ViolationType violationType) {
-        this.violationType = violationType;
+        super(name, violationType);
     }
 
     public List<ColumnViolationResult> getColumns() {
@@ -102,43 +81,15 @@ public class TableViolationResult {
      * Null entries and null grades count as none.
      */
     public boolean hasViolation() {
-        if (isViolation(violationType)) {
-            return true;
-        }
-        if (cnstPrimaryKey != null && isViolation(cnstPrimaryKey.getViolationType())) {
-            return true;
-        }
-        if (columns != null) {
-            for (ColumnViolationResult column : columns) {
-                if (column != null && isViolation(column.getViolationType())) {
-                    return true;
-                }
-            }
-        }
-        if (cnstChecks != null) {
-            for (CheckConstraintViolationResult check : cnstChecks) {
-                if (check != null && isViolation(check.getViolationType())) {
-                    return true;
-                }
-            }
-        }
-        if (cnstUniqueKeys != null) {
-            for (UniqueKeyConstraintViolationResult uniqueKey : cnstUniqueKeys) {
-                if (uniqueKey != null && isViolation(uniqueKey.getViolationType())) {
-                    return true;
-                }
-            }
-        }
-        if (cnstForeignKeys != null) {
-            for (ForeignKeyConstraintViolationResult foreignKey : cnstForeignKeys) {
-                if (foreignKey != null && isViolation(foreignKey.getViolationType())) {
-                    return true;
-                }
-            }
-        }
-        if (indexes != null) {
-            for (IndexViolationResult index : indexes) {
-                if (index != null && isViolation(index.getViolationType())) {
+        return isViolation(getViolationType()) || cnstPrimaryKey != null && isViolation(cnstPrimaryKey.getViolationType())
+                || hasViolation(columns) || hasViolation(cnstChecks) || hasViolation(cnstUniqueKeys)
+                || hasViolation(cnstForeignKeys) || hasViolation(indexes);
+    }
+
+    private static boolean hasViolation(List<? extends ViolationResult> parts) {
+        if (parts != null) {
+            for (ViolationResult part : parts) {
+                if (part != null && isViolation(part.getViolationType())) {
                     return true;
                 }
             }

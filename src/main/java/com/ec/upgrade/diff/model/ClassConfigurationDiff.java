@@ -1,6 +1,6 @@
 package com.ec.upgrade.diff.model;
 
-import com.ec.upgrade.ecconfig.model.ConfigurationItemStatus;
+import com.ec.upgrade.ecconfig.model.ConfigurationItemGroupExtended;
 
 import java.util.Comparator;
 import java.util.Objects;
@@ -9,26 +9,14 @@ import java.util.Objects;
  * One class whose configuration differs between source and target, with how it differs. Ordered
  * by class name, then by status; equal when both name and status are equal.
  */
-public class ClassConfigurationDiff implements Comparable<ClassConfigurationDiff> {
+public class ClassConfigurationDiff extends ConfigurationSettingDiff implements Comparable<ClassConfigurationDiff> {
 
     private static final Comparator<ClassConfigurationDiff> ORDER = Comparator
             .comparing(ClassConfigurationDiff::getName, Comparator.nullsFirst(Comparator.<String>naturalOrder()))
             .thenComparing(diff -> String.valueOf(diff.getStatus()));
 
-    private final String name;
-    private final ConfigurationItemStatus status;
-
-    public ClassConfigurationDiff(String name, ConfigurationItemStatus status) {
-        this.name = name;
-        this.status = status;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public ConfigurationItemStatus getStatus() {
-        return status;
+    public ClassConfigurationDiff(String name, ConfigurationItemGroupExtended delta) {
+        super(name, delta);
     }
 
     @Override
@@ -45,11 +33,11 @@ public class ClassConfigurationDiff implements Comparable<ClassConfigurationDiff
             return false;
         }
         ClassConfigurationDiff other = (ClassConfigurationDiff) obj;
-        return Objects.equals(name, other.name) && Objects.equals(status, other.status);
+        return Objects.equals(getName(), other.getName()) && Objects.equals(getStatus(), other.getStatus());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, status);
+        return Objects.hash(getName(), getStatus());
     }
 }

@@ -1,19 +1,24 @@
 package com.ec.upgrade.diff.model;
 
+import com.ec.upgrade.ecconfig.model.ConfigurationItemGroupExtended;
 import com.ec.upgrade.ecconfig.model.ConfigurationItemStatus;
 
 /**
- * One configuration row that differs between source and target within its group, with how it
- * differs.
+ * One configuration row that differs between source and target within its group (or, as a
+ * ClassConfigurationDiff, one class), with how it differs.
  */
 public class ConfigurationSettingDiff {
 
     private final String name;
     private final ConfigurationItemStatus status;
 
-    public ConfigurationSettingDiff(String name, ConfigurationItemStatus status) {
+    /**
+     * The difference that the delta of a row records: a row whose related rows changed counts as
+     * modified.
+     */
+    public ConfigurationSettingDiff(String name, ConfigurationItemGroupExtended delta) {
         this.name = name;
-        this.status = status;
+        this.status = delta.getStatus() == ConfigurationItemStatus.UNDEFINED ? ConfigurationItemStatus.MODIFIED : delta.getStatus();
     }
 
     public String getName() {

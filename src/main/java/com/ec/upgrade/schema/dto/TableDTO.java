@@ -1,6 +1,7 @@
 package com.ec.upgrade.schema.dto;
 
 import com.ec.upgrade.schema.model.DataModelStatus;
+import com.ec.upgrade.schema.model.Table;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,57 +120,22 @@ public class TableDTO {
      * Each find method returns null when the delta holds nothing of that name.
      */
     public ColumnDTO findColumnBy(String columnName) {
-        if (columns != null) {
-            for (ColumnDTO column : columns) {
-                if (column.getColumnName() != null && column.getColumnName().equals(columnName)) {
-                    return column;
-                }
-            }
-        }
-        return null;
+        return Table.find(columns, ColumnDTO::getColumnName, columnName);
     }
 
     public IndexDTO findIndexBy(String indexName) {
-        if (indexes != null) {
-            for (IndexDTO index : indexes) {
-                if (index.getIndexName() != null && index.getIndexName().equals(indexName)) {
-                    return index;
-                }
-            }
-        }
-        return null;
+        return Table.find(indexes, IndexDTO::getIndexName, indexName);
     }
 
     public UniqueKeyConstraintDTO findCnstUniqueBy(String constraintName) {
-        if (cnstUniqueKeys != null) {
-            for (UniqueKeyConstraintDTO constraint : cnstUniqueKeys) {
-                if (constraint.getName() != null && constraint.getName().equals(constraintName)) {
-                    return constraint;
-                }
-            }
-        }
-        return null;
+        return Table.find(cnstUniqueKeys, UniqueKeyConstraintDTO::getName, constraintName);
     }
 
     public ForeignKeyConstraintDTO findCnstForeignBy(String constraintName) {
-        if (cnstForeignKeys != null) {
-            for (ForeignKeyConstraintDTO constraint : cnstForeignKeys) {
-                if (constraint.getName() != null && constraint.getName().equals(constraintName)) {
-                    return constraint;
-                }
-            }
-        }
-        return null;
+        return Table.find(cnstForeignKeys, ForeignKeyConstraintDTO::getName, constraintName);
     }
 
     public CheckConstraintDTO findCnstCheckBy(String constraintName) {
-        if (cnstChecks != null) {
-            for (CheckConstraintDTO constraint : cnstChecks) {
-                if (constraint.getName() != null && constraint.getName().equals(constraintName)) {
-                    return constraint;
-                }
-            }
-        }
-        return null;
+        return Table.find(cnstChecks, CheckConstraintDTO::getName, constraintName);
     }
 }

@@ -1,37 +1,14 @@
 package com.ec.upgrade.schema.dto;
 
 import com.ec.upgrade.schema.model.DataModelStatus;
-import com.ec.upgrade.schema.model.Table;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.ec.upgrade.schema.model.UniqueKeyConstraint;
 
 /**
  * The delta of one unique key: its status and its values.
  */
-public class UniqueKeyConstraintDTO {
-
-    private String name;
+public class UniqueKeyConstraintDTO extends UniqueKeyConstraint {
 
     private DataModelStatus status = DataModelStatus.UNDEFINED;
-
-    private Table.ConstraintType type = Table.ConstraintType.UNIQUE_KEY;
-
-    /**
-     * Column names in constraint order.
-     */
-    private List<String> columns = new ArrayList<>();
-
-    public UniqueKeyConstraintDTO() {
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public DataModelStatus getStatus() {
         return status;
@@ -39,21 +16,5 @@ public class UniqueKeyConstraintDTO {
 
     public void setStatus(DataModelStatus status) {
         this.status = status;
-    }
-
-    public Table.ConstraintType getType() {
-        return type;
-    }
-
-    public void setType(Table.ConstraintType type) {
-        this.type = type;
-    }
-
-    public List<String> getColumns() {
-        return columns;
-    }
-
-    public void setColumns(List<String> columns) {
-        this.columns = columns;
     }
 }

@@ -1,12 +1,9 @@
 package com.ec.upgrade.schema.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A foreign key of a table as the database holds it.
  */
-public class ForeignKeyConstraint {
+public class ForeignKeyConstraint extends TableConstraint {
 
     /**
      * What happens to the referring rows when the referred key is updated or deleted.
@@ -16,15 +13,6 @@ public class ForeignKeyConstraint {
         CASCADE,
         SET_NULL
     }
-
-    private String name;
-
-    private Table.ConstraintType type = Table.ConstraintType.FOREIGN_KEY;
-
-    /**
-     * Column names in constraint order.
-     */
-    private List<String> columns = new ArrayList<>();
 
     /**
      * The table whose key the foreign key refers to.
@@ -36,34 +24,11 @@ public class ForeignKeyConstraint {
     private Action deleteAction;
 
     public ForeignKeyConstraint() {
+        this(null);
     }
 
     public ForeignKeyConstraint(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public Table.ConstraintType getType() {
-        return type;
-    }
-
-    public void setType(Table.ConstraintType type) {
-        this.type = type;
-    }
-
-    public List<String> getColumns() {
-        return columns;
-    }
-
-    public void setColumns(List<String> columns) {
-        this.columns = columns;
+        super(Table.ConstraintType.FOREIGN_KEY, name);
     }
 
     public String getPrimaryTable() {

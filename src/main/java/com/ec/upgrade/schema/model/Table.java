@@ -2,6 +2,7 @@ package com.ec.upgrade.schema.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * A table as the database holds it: columns, keys, checks and indexes.
@@ -110,54 +111,35 @@ public class Table {
      * Each find method returns null when the table holds nothing of that name.
      */
     public Column findColumnBy(String columnName) {
-        if (columns != null) {
-            for (Column column : columns) {
-                if (column.getColumnName() != null && column.getColumnName().equals(columnName)) {
-                    return column;
-                }
-            }
-        }
-        return null;
+        return find(columns, Column::getColumnName, columnName);
     }
 
     public Index findIndexBy(String indexName) {
-        if (indexes != null) {
-            for (Index index : indexes) {
-                if (index.getIndexName() != null && index.getIndexName().equals(indexName)) {
-                    return index;
-                }
-            }
-        }
-        return null;
+        return find(indexes, Index::getIndexName, indexName);
     }
 
     public UniqueKeyConstraint findUniqueKeyConstraintsBy(String constraintName) {
-        if (uniqueKeyConstraints != null) {
-            for (UniqueKeyConstraint constraint : uniqueKeyConstraints) {
-                if (constraint.getName() != null && constraint.getName().equals(constraintName)) {
-                    return constraint;
-                }
-            }
-        }
-        return null;
+        return find(uniqueKeyConstraints, TableConstraint::getName, constraintName);
     }
 
     public ForeignKeyConstraint findForeignKeyConstraintsBy(String constraintName) {
-        if (foreignKeyConstraints != null) {
-            for (ForeignKeyConstraint constraint : foreignKeyConstraints) {
-                if (constraint.getName() != null && constraint.getName().equals(constraintName)) {
-                    return constraint;
-                }
-            }
-        }
-        return null;
+        return find(foreignKeyConstraints, TableConstraint::getName, constraintName);
     }
 
     public CheckConstraint findCheckConstraintsBy(String constraintName) {
-        if (checkConstraints != null) {
-            for (CheckConstraint constraint : checkConstraints) {
-                if (constraint.getName() != null && constraint.getName().equals(constraintName)) {
-                    return constraint;
+        return find(checkConstraints, TableConstraint::getName, constraintName);
+    }
+
+    /**
+     * The first part whose name, as the given function reads it, is the wanted one; null when the
+     * list is null or holds none.
+     */
+    public static <T> T find(List<T> parts, Function<? super T, String> name, String wanted) {
+        if (parts != null) {
+            for (T part : parts) {
+                String partName = name.apply(part);
+                if (partName != null && partName.equals(wanted)) {
+                    return part;
                 }
             }
         }
