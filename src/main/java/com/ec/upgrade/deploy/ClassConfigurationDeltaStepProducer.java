@@ -99,14 +99,8 @@ public class ClassConfigurationDeltaStepProducer {
 
     /** The source's related row of the same key as the delta's row; the delta's row when none. */
     private static ConfigurationItem sourceRow(ConfigurationItemGroup sourceGroup, String table, ConfigurationItem row) {
-        if (sourceGroup != null) {
-            for (ConfigurationItem candidate : sourceGroup.getRelated().getOrDefault(table, List.of())) {
-                if (candidate.getConfigurationItemKey().equals(row.getConfigurationItemKey())) {
-                    return candidate;
-                }
-            }
-        }
-        return row;
+        ConfigurationItem found = sourceGroup == null ? null : sourceGroup.findRelated(table, row.getConfigurationItemKey());
+        return found != null ? found : row;
     }
 
     private static <T extends DeltaExecutionStepContext> T step(Supplier<T> newStep, Operation operation, String table,

@@ -50,7 +50,7 @@ public class ClassConfigurationModifyDeltaIntent {
         delta.setStatus(adjust(delta, status, source, target));
         if (status != ConfigurationItemStatus.ADDED && delta.getStatus() == ConfigurationItemStatus.ADDED) {
             source.getRelated().forEach((table, rows) -> rows.stream().filter(row -> find(delta, table, row) == null)
-                    .forEach(row -> delta.addRelated(table, List.of(copy(row, added())))));
+                    .forEach(row -> delta.addRelated(table, List.of(added(row)))));
         }
         for (Map.Entry<String, List<ConfigurationItem>> related : delta.getRelated().entrySet()) {
             List<ConfigurationDataViolationResult> results = new ArrayList<>();
@@ -89,11 +89,11 @@ public class ClassConfigurationModifyDeltaIntent {
     private static ConfigurationItemStatus adjust(ConfigurationItem row, ConfigurationItemStatus status, ConfigurationItem source,
             ConfigurationItem target) {
         if (target == null && source != null) {
-            copy(source, row);
+            row.copyValuesFrom(source);
             return ConfigurationItemStatus.ADDED;
         }
         if (target != null && status == ConfigurationItemStatus.ADDED) {
-            copy(target, row);
+            row.copyValuesFrom(target);
             return ConfigurationItemStatus.MODIFIED;
         }
         return status;
@@ -109,25 +109,13 @@ public class ClassConfigurationModifyDeltaIntent {
     }
 
     private static ConfigurationItem find(ConfigurationItemGroup group, String table, ConfigurationItem row) {
-        if (group != null && group.getRelated().get(table) != null) {
-            for (ConfigurationItem item : group.getRelated().get(table)) {
-                if (item.getConfigurationItemKey().equals(row.getConfigurationItemKey())) {
-                    return item;
-                }
-            }
-        }
-        return null;
+        return group == null ? null : group.findRelated(table, row.getConfigurationItemKey());
     }
 
-    private static <T extends ConfigurationItem> T copy(ConfigurationItem from, T to) {
-        to.setKeys(new LinkedHashMap<>(from.getKeys()));
-        to.setParentKeys(new LinkedHashMap<>(from.getParentKeys()));
-        to.setProperties(new LinkedHashMap<>(from.getProperties()));
-        return to;
-    }
-
-    private static ConfigurationItemExtended added() {
+    /** A copy of the row with status ADDED. */
+    private static ConfigurationItemExtended added(ConfigurationItem from) {
         ConfigurationItemExtended row = new ConfigurationItemExtended();
+        row.copyValuesFrom(from);
         row.setStatus(ConfigurationItemStatus.ADDED);
         return row;
     }

@@ -15,13 +15,13 @@ public class ConfigurationSettingGroupDeltaContentProvider {
 
     private final String groupName;
 
-    private final Map<String, ConfigurationItemGroupExtended> groupDelta;
-
+    /**
+     * The group's delta is not needed: the source's rows are read from the package by file name.
+     */
     public ConfigurationSettingGroupDeltaContentProvider(String deltaRootPath, String groupName,
             Map<String, ConfigurationItemGroupExtended> groupDelta) {
         this.deltaRootPath = deltaRootPath;
         this.groupName = groupName;
-        this.groupDelta = groupDelta;
     }
 
     /**

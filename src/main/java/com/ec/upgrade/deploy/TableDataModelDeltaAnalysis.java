@@ -9,7 +9,7 @@ import com.ec.upgrade.deploy.model.TableViolationResult;
 import com.ec.upgrade.deploy.model.UniqueKeyConstraintViolationResult;
 import com.ec.upgrade.deploy.model.ViolationType;
 import com.ec.upgrade.diff.DataModelCompareExecutor;
-import com.ec.upgrade.infrastructure.YamlSerializationProvider;
+import com.ec.upgrade.diff.DataModelDeltaContentGenerator;
 import com.ec.upgrade.schema.dto.CheckConstraintDTO;
 import com.ec.upgrade.schema.dto.ColumnDTO;
 import com.ec.upgrade.schema.dto.ForeignKeyConstraintDTO;
@@ -80,7 +80,7 @@ public class TableDataModelDeltaAnalysis {
                 own = table.getStatus() == DataModelStatus.ADDED ? ViolationType.NONE : ViolationType.MAJOR;
             } else if (table.getStatus() == DataModelStatus.ADDED) {
                 String wanted = FileUtils.readDeltaFromDisk(packagePath, "DataModel/" + table.getName() + ".yml");
-                boolean same = new YamlSerializationProvider<TableDTO>() { }.serialize(target).equals(wanted);
+                boolean same = DataModelDeltaContentGenerator.SOURCE_TABLE.serialize(target).equals(wanted);
                 own = same ? ViolationType.WARN : ViolationType.MAJOR;
             }
             // The table shows the worst grade of its own and of its parts.

@@ -1,6 +1,6 @@
 package com.ec.upgrade.deploy;
 
-import com.ec.upgrade.infrastructure.YamlSerializationProvider;
+import com.ec.upgrade.diff.DataModelDeltaContentGenerator;
 import com.ec.upgrade.schema.dto.TableDTO;
 import com.ec.upgrade.util.FileUtils;
 
@@ -21,6 +21,6 @@ public class TableDataModelDeltaContentProvider {
      */
     public TableDTO getDeltaTargetTable(String tableName) {
         String content = FileUtils.readDeltaFromDisk(deltaPath, "DataModel/" + tableName + ".yml");
-        return content == null ? null : new YamlSerializationProvider<TableDTO>() { }.deserialize(content);
+        return content == null ? null : DataModelDeltaContentGenerator.SOURCE_TABLE.deserialize(content);
     }
 }

@@ -3,8 +3,8 @@ package com.ec.upgrade.diff;
 import com.ec.upgrade.diff.model.ConfigurationSettingDiff;
 import com.ec.upgrade.diff.sql.AbstractDeltaContentSQLGenerator;
 import com.ec.upgrade.ecconfig.ConfigurationDataExtendedSerializationProvider;
-import com.ec.upgrade.ecconfig.ConfigurationDataProviderFactory;
 import com.ec.upgrade.ecconfig.ConfigurationSettingDataSerializationProvider;
+import com.ec.upgrade.ecconfig.ConfigurationSettingGroupDataProvider;
 import com.ec.upgrade.ecconfig.model.ConfigurationItemGroup;
 import com.ec.upgrade.ecconfig.model.ConfigurationItemGroupExtended;
 import com.ec.upgrade.ecconfig.model.ConfigurationSettingGroup;
@@ -13,7 +13,6 @@ import com.ec.upgrade.infrastructure.Database;
 
 import java.io.IOException;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -64,22 +63,17 @@ public class ConfigurationGroupDeltaContentGenerator
             return false;
         }
         monitor.setTaskName("Writing configuration delta for " + groupName);
-        List<String> related = new ArrayList<>(group.getRelated().keySet());
-        Map<String, ConfigurationItemGroup> sourceRows = ConfigurationDataProviderFactory
-                .of(source, context.getSchema(), groupName, related).fetchConfigurationData();
-        Map<String, ConfigurationItemGroup> targetRows = ConfigurationDataProviderFactory
-                .of(target, context.getSchema(), groupName, related).fetchConfigurationData();
-        List<String> changed = new ArrayList<>();
-        differences.forEach(difference -> changed.add(difference.getName()));
+        Map<String, ConfigurationItemGroup> sourceRows = new ConfigurationSettingGroupDataProvider(context.getSchema(), source,
+                group, groupName, differences).fetchConfigurationData();
+        Map<String, ConfigurationItemGroup> targetRows = new ConfigurationSettingGroupDataProvider(context.getSchema(), target,
+                group, groupName, differences).fetchConfigurationData();
         SortedMap<String, ConfigurationItemGroupExtended> delta = new TreeMap<>();
         Map<String, ConfigurationItemGroup> sourceByFile = new TreeMap<>();
         ConfigurationItemGroupExtended.compare(sourceRows, targetRows).forEach((key, row) -> {
-            if (changed.contains(key)) {
-                String fileName = key.replaceAll("[^\\w.-]", "_");
-                delta.put(fileName, row);
-                if (sourceRows.containsKey(key)) {
-                    sourceByFile.put(fileName, sourceRows.get(key));
-                }
+            String fileName = key.replaceAll("[^\\w.-]", "_");
+            delta.put(fileName, row);
+            if (sourceRows.containsKey(key)) {
+                sourceByFile.put(fileName, sourceRows.get(key));
             }
         });
         if (delta.isEmpty()) {

@@ -29,6 +29,12 @@ public class DataModelDeltaContentGenerator extends AbstractDeltaContentSQLGener
         super(deltaRootPath, source, target);
     }
 
+    /**
+     * Writes the source's whole table, DataModel/&lt;TABLE&gt;.yml, and reads it back.
+     */
+    public static final YamlSerializationProvider<TableDTO> SOURCE_TABLE = new YamlSerializationProvider<TableDTO>() {
+    };
+
     @Override
     public DeltaContentStatus generate(List<DbObjectDiff> differences, DeltaGenerationProgressMonitor monitor)
             throws DeltaContentGenerationException {
@@ -41,8 +47,6 @@ public class DataModelDeltaContentGenerator extends AbstractDeltaContentSQLGener
             differences.forEach(diff -> names.add(diff.getName()));
             Schema sourceSchema = new DatabaseSchemaProvider(source).build(names);
             Schema targetSchema = new DatabaseSchemaProvider(target).build(names);
-            YamlSerializationProvider<TableDTO> tableWriter = new YamlSerializationProvider<TableDTO>() {
-            };
             Map<String, TableDTO> delta = new TreeMap<>();
             for (DbObjectDiff diff : differences) {
                 Table table = sourceSchema.findTableBy(diff.getName());
@@ -59,7 +63,7 @@ public class DataModelDeltaContentGenerator extends AbstractDeltaContentSQLGener
                 delta.put(diff.getName(), dto);
                 if (table != null) {
                     write("DataModel/" + diff.getName() + ".yml",
-                            tableWriter.serialize(DataModelCompareExecutor.whole(table, DataModelStatus.UNDEFINED)));
+                            SOURCE_TABLE.serialize(DataModelCompareExecutor.whole(table, DataModelStatus.UNDEFINED)));
                 }
             }
             write("DataModelDelta.yml", new TableDataModelDeltaSerializationProvider().serialize(delta));

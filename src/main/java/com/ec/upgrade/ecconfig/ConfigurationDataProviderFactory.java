@@ -10,6 +10,7 @@ import com.ec.upgrade.schema.model.Table;
 
 import java.math.BigDecimal;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
@@ -81,20 +82,22 @@ public interface ConfigurationDataProviderFactory {
         for (Column column : table.getColumns()) {
             columns.add(column.getColumnName());
         }
+        List<String> keyColumns = keyColumns(table);
         String sql = "SELECT " + String.join(", ", columns) + " FROM " + table.getName();
-        if (!keyColumns(table).isEmpty()) {
-            sql += " ORDER BY " + String.join(", ", keyColumns(table));
+        if (!keyColumns.isEmpty()) {
+            sql += " ORDER BY " + String.join(", ", keyColumns);
         }
         List<T> rows = new ArrayList<>();
         try (Statement statement = database.getConnection().createStatement(); ResultSet rs = statement.executeQuery(sql)) {
+            ResultSetMetaData meta = rs.getMetaData();
             while (rs.next()) {
                 T row = newItem.get();
                 for (int i = 1; i <= columns.size(); i++) {
-                    int type = rs.getMetaData().getColumnType(i);
+                    int type = meta.getColumnType(i);
                     row.getProperties().put(columns.get(i - 1),
                             value(type == Types.DATE || type == Types.TIMESTAMP ? rs.getTimestamp(i) : rs.getObject(i)));
                 }
-                for (String key : keyColumns(table)) {
+                for (String key : keyColumns) {
                     row.getKeys().put(key, row.getPropertyValue(key));
                 }
                 for (String key : parentColumns) {

@@ -1,7 +1,8 @@
 package com.ec.upgrade.infrastructure;
 
 /**
- * Tags the statements of a deployment session with the name of the delta being deployed.
+ * The name of the delta being deployed, which deployment sets on the target database for the
+ * session. The database keeps it; no statement reads it.
  */
 public class DatabaseSessionInfo {
 

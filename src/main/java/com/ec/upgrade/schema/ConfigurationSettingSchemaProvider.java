@@ -13,7 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,22 +39,26 @@ public class ConfigurationSettingSchemaProvider {
      */
     public Schema build(List<String> tablesOrViews) throws SQLException, TimeoutException {
         Schema schema = Schema.buildSchema("CONFIGSCHEMA", "VERSION");
+        Map<String, Table> tables = new LinkedHashMap<>();
+        for (String name : tablesOrViews) {
+            tables.putIfAbsent(name, new Table(name));
+        }
         try (PreparedStatement ps = database.getConnection()
-                .prepareStatement("SELECT COLUMN_NAME FROM USER_TAB_COLUMNS WHERE TABLE_NAME = ? ORDER BY COLUMN_ID")) {
-            for (String name : new LinkedHashSet<>(tablesOrViews)) {
-                Table table = new Table(name);
-                ps.setString(1, name);
-                try (ResultSet rs = ps.executeQuery()) {
-                    while (rs.next()) {
-                        table.getColumns().add(new Column(rs.getString(1), null, null, null));
-                    }
+                .prepareStatement("SELECT TABLE_NAME, COLUMN_NAME FROM USER_TAB_COLUMNS ORDER BY TABLE_NAME, COLUMN_ID");
+                ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                Table table = tables.get(rs.getString(1));
+                if (table != null) {
+                    table.getColumns().add(new Column(rs.getString(2), null, null, null));
                 }
-                PrimaryKeyConstraint key = new PrimaryKeyConstraint();
-                key.setColumns(new ArrayList<>(findSetting(name).getKeyColumns()));
-                table.setPrimaryKeyConstraint(key);
-                if (!table.getColumns().isEmpty()) {
-                    schema.addTable(table);
-                }
+            }
+        }
+        for (Table table : tables.values()) {
+            PrimaryKeyConstraint key = new PrimaryKeyConstraint();
+            key.setColumns(new ArrayList<>(findSetting(table.getName()).getKeyColumns()));
+            table.setPrimaryKeyConstraint(key);
+            if (!table.getColumns().isEmpty()) {
+                schema.addTable(table);
             }
         }
         return schema;

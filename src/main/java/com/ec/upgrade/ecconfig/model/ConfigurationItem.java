@@ -40,6 +40,15 @@ public class ConfigurationItem {
     }
 
     /**
+     * Makes this row's keys, parent keys and column values copies of the given row's.
+     */
+    public void copyValuesFrom(ConfigurationItem from) {
+        setKeys(new LinkedHashMap<>(from.getKeys()));
+        setParentKeys(new LinkedHashMap<>(from.getParentKeys()));
+        setProperties(new LinkedHashMap<>(from.getProperties()));
+    }
+
+    /**
      * @return the value of the column, or null when the row has no such column.
      */
     public Object getPropertyValue(String columnName) {

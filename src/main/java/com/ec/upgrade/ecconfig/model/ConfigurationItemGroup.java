@@ -21,6 +21,20 @@ public class ConfigurationItemGroup extends ConfigurationItem {
     }
 
     /**
+     * The related row of the table with that configuration item key, or null when there is none.
+     */
+    public ConfigurationItem findRelated(String relatedTable, String configurationItemKey) {
+        if (related != null && related.get(relatedTable) != null) {
+            for (ConfigurationItem item : related.get(relatedTable)) {
+                if (item.getConfigurationItemKey().equals(configurationItemKey)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Appends the rows to those already held for the related table.
      */
     public void addRelated(String relatedTable, List<ConfigurationItem> items) {

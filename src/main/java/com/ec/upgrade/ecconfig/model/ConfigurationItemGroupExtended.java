@@ -43,7 +43,7 @@ public class ConfigurationItemGroupExtended extends ConfigurationItemGroup {
             ConfigurationItemGroup targetGroup = target.get(name);
             ConfigurationItemGroupExtended delta = new ConfigurationItemGroupExtended();
             delta.setStatus(status(sourceGroup, targetGroup));
-            copy(targetGroup != null ? targetGroup : sourceGroup, delta);
+            delta.copyValuesFrom(targetGroup != null ? targetGroup : sourceGroup);
             Set<String> tables = new LinkedHashSet<>();
             for (ConfigurationItemGroup group : new ConfigurationItemGroup[] {sourceGroup, targetGroup}) {
                 if (group != null) {
@@ -59,7 +59,7 @@ public class ConfigurationItemGroupExtended extends ConfigurationItemGroup {
                 for (String key : keys) {
                     ConfigurationItemExtended row = new ConfigurationItemExtended();
                     row.setStatus(status(sourceRows.get(key), targetRows.get(key)));
-                    copy(targetRows.containsKey(key) ? targetRows.get(key) : sourceRows.get(key), row);
+                    row.copyValuesFrom(targetRows.containsKey(key) ? targetRows.get(key) : sourceRows.get(key));
                     if (row.getStatus() != ConfigurationItemStatus.UNDEFINED) {
                         changed.add(row);
                     }
@@ -95,11 +95,5 @@ public class ConfigurationItemGroupExtended extends ConfigurationItemGroup {
             }
         }
         return rows;
-    }
-
-    private static void copy(ConfigurationItem from, ConfigurationItem to) {
-        to.setKeys(new LinkedHashMap<>(from.getKeys()));
-        to.setParentKeys(new LinkedHashMap<>(from.getParentKeys()));
-        to.setProperties(new LinkedHashMap<>(from.getProperties()));
     }
 }
