@@ -35,10 +35,14 @@ public abstract class DataModelStepProducer {
 
     public abstract List<DataModelDeltaExecutionStepContext> getSteps();
 
-    protected static DataModelDeltaExecutionStepContext step(String description, String statement) {
+    /**
+     * A step running the statement with the given values bound in order.
+     */
+    protected static DataModelDeltaExecutionStepContext step(String description, String statement, Object... params) {
         DataModelDeltaExecutionStepContext step = new DataModelDeltaExecutionStepContext();
         step.setDescription(description);
         step.setStatement(statement);
+        step.setParams(List.of(params));
         return step;
     }
 

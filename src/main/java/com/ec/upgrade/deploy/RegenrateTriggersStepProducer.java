@@ -30,7 +30,7 @@ public class RegenrateTriggersStepProducer extends DataModelStepProducer {
                 v VARCHAR2(4000);
             BEGIN
                 FOR r IN (SELECT j.COLUMN_NAME FROM USER_TAB_COLUMNS j JOIN USER_TAB_COLUMNS t ON t.COLUMN_NAME = j.COLUMN_NAME
-                          WHERE j.TABLE_NAME = '%2$s' AND t.TABLE_NAME = '%1$s' ORDER BY j.COLUMN_ID) LOOP
+                          WHERE j.TABLE_NAME = ? AND t.TABLE_NAME = ? ORDER BY j.COLUMN_ID) LOOP
                     c := c || ', ' || r.COLUMN_NAME;
                     v := v || ', :OLD.' || r.COLUMN_NAME;
                 END LOOP;
@@ -45,8 +45,8 @@ public class RegenrateTriggersStepProducer extends DataModelStepProducer {
                 k VARCHAR2(128);
             BEGIN
                 SELECT MAX(cc.COLUMN_NAME) INTO k FROM USER_CONSTRAINTS c JOIN USER_CONS_COLUMNS cc ON cc.CONSTRAINT_NAME = c.CONSTRAINT_NAME
-                WHERE c.TABLE_NAME = '%1$s' AND c.CONSTRAINT_TYPE = 'P'
-                AND EXISTS (SELECT 1 FROM USER_SEQUENCES WHERE SEQUENCE_NAME = '%2$s') HAVING COUNT(*) = 1;
+                WHERE c.TABLE_NAME = ? AND c.CONSTRAINT_TYPE = 'P'
+                AND EXISTS (SELECT 1 FROM USER_SEQUENCES WHERE SEQUENCE_NAME = ?) HAVING COUNT(*) = 1;
                 EXECUTE IMMEDIATE 'CREATE OR REPLACE TRIGGER %3$s BEFORE INSERT ON %1$s FOR EACH ROW WHEN (NEW.' || k
                     || ' IS NULL) BEGIN :NEW.' || k || ' := %2$s.NEXTVAL; END;';
             EXCEPTION
@@ -84,11 +84,13 @@ public class RegenrateTriggersStepProducer extends DataModelStepProducer {
             }
             if (codeGenStatus.isJournalTriggersEnabled()) {
                 String trigger = String.format(DropAutoGenObject.JOURNAL_TRIGGER, table);
-                steps.add(step("Regenerating journal trigger " + trigger, String.format(JOURNAL, table, table + "_JN", trigger)));
+                steps.add(step("Regenerating journal trigger " + trigger, String.format(JOURNAL, table, table + "_JN", trigger),
+                        table + "_JN", table));
             }
             if (codeGenStatus.isCreatePINCTriggersEnabled()) {
                 String trigger = String.format(DropAutoGenObject.PINC_TRIGGER, table);
-                steps.add(step("Regenerating pinc trigger " + trigger, String.format(PINC, table, table + "_SEQ", trigger)));
+                steps.add(step("Regenerating pinc trigger " + trigger, String.format(PINC, table, table + "_SEQ", trigger),
+                        table, table + "_SEQ"));
             }
         }
         return steps;

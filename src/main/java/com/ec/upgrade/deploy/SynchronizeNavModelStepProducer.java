@@ -25,10 +25,7 @@ public class SynchronizeNavModelStepProducer extends DataModelStepProducer {
     public List<DataModelDeltaExecutionStepContext> getSteps() {
         List<DataModelDeltaExecutionStepContext> steps = new ArrayList<>();
         for (String model : new TreeSet<>(navModelObjects)) {
-            DataModelDeltaExecutionStepContext step = step("Synchronizing navigation model " + model,
-                    QueryPropertiesUtility.getQuery("SYNCHRONIZE_NAV_MODEL"));
-            step.setParams(List.of(model));
-            steps.add(step);
+            steps.add(step("Synchronizing navigation model " + model, QueryPropertiesUtility.getQuery("SYNCHRONIZE_NAV_MODEL"), model));
         }
         return steps;
     }
