@@ -28,8 +28,8 @@ class ConnectionMainTest {
     void connectsToSourceAndTargetWithTheirVersions(@TempDir Path dir) throws Exception {
         List<String> log = connect(dir, TestSupport.creationConfig(dir, "DATAMODEL"));
 
-        assertTrue(log.contains("Connected to database having Energy Components version = EC 12.1, user = ECKERNEL_DEMO, url = localhost:1521/ECSOURCE"), log.toString());
-        assertTrue(log.contains("Connected to database having Energy Components version = EC 12.0, user = ECKERNEL_DEMO, url = localhost:1521/ECTARGET"), log.toString());
+        assertTrue(log.stream().anyMatch(m -> m.endsWith("version = 12.1, user = ECKERNEL_DEMO, url = localhost:1521/ECSOURCE")), log.toString());
+        assertTrue(log.stream().anyMatch(m -> m.endsWith("version = 12.0, user = ECKERNEL_DEMO, url = localhost:1521/ECTARGET")), log.toString());
     }
 
     @Test

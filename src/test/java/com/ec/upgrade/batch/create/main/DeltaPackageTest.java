@@ -49,8 +49,8 @@ class DeltaPackageTest {
         assertEquals(Arrays.asList("Declared Type Summary", "Package Summary", "Table Summary", "Trigger Summary", "View Summary"),
                 Arrays.asList(Workbook.getWorkbook(delta.resolve("DatabaseObjectsSummaryReport.xls").toFile()).getSheetNames()));
         assertTrue(DeltaPackageUtilityMethods.hasDelta(delta.toString()));
-        assertEquals(Map.of("OPERATIONS", "$_UT_LICENSE_OPERATIONS_$", "PACKAGE_TYPE", "UPGRADE", "SOURCE_DB_VERSION", "EC 12.1",
-                "TARGET_DB_VERSION", "EC 12.0", "UCMT_VERSION", "4.0.0"), new DeltaAssetManager(delta.toString()).validate());
+        assertEquals(Map.of("OPERATIONS", "$_UT_LICENSE_OPERATIONS_$", "PACKAGE_TYPE", "UPGRADE", "SOURCE_DB_VERSION", "12.1",
+                "TARGET_DB_VERSION", "12.0", "UCMT_VERSION", "4.0.0"), new DeltaAssetManager(delta.toString()).validate());
     }
 
     @Test

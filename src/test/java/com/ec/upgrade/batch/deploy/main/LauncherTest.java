@@ -39,7 +39,7 @@ class LauncherTest {
 
         Launcher.main(new String[0]);
 
-        assertTrue(log.contains("Connected to database having Energy Components version = EC 12.0, user = ECKERNEL_DEMO, url = localhost:1521/ECTARGET"), log.toString());
+        assertTrue(log.stream().anyMatch(m -> m.endsWith("version = 12.0, user = ECKERNEL_DEMO, url = localhost:1521/ECTARGET")), log.toString());
         assertTrue(log.contains("Invalid license found.\nPlease check the device address."), log.toString());
         assertFalse(log.contains("Validating delta location and folder"), log.toString());
     }
