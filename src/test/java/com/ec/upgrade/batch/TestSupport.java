@@ -146,7 +146,7 @@ public final class TestSupport {
      * headless mode.
      */
     public static void useConfig(Path dir, String mode, Properties properties) throws IOException, ReflectiveOperationException {
-        String file = mode.equals("DELTA_CREATION_MODE") ? "deltaCreationConfig.properties" : "deploymentConfig.properties";
+        String file = mode.equalsIgnoreCase("DELTA_CREATION_MODE") ? "deltaCreationConfig.properties" : "deploymentConfig.properties";
         try (Writer out = Files.newBufferedWriter(dir.resolve(file))) {
             properties.store(out, null);
         }

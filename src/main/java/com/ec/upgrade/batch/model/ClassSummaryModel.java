@@ -27,9 +27,12 @@ public class ClassSummaryModel {
     }
 
     public void setDifferences(List<ClassConfigurationDiff> differences) {
-        // The old list is cleared before the swap, so a list handed out earlier by getDifferences
-        // is emptied as well. A null argument leaves the field as that emptied list.
-        this.differences.clear();
+        // The old list is cleared before the swap, unless it is the list given, so a list handed
+        // out earlier by getDifferences is emptied as well. A null argument leaves the field as that
+        // emptied list.
+        if (this.differences != differences) {
+            this.differences.clear();
+        }
         if (differences != null) {
             // Sorts the caller's list in place by the natural order of ClassConfigurationDiff.
             Collections.sort(differences);
@@ -38,7 +41,9 @@ public class ClassSummaryModel {
     }
 
     public void setCheckedList(List<ClassConfigurationDiff> items) {
-        this.checked.clear();
+        if (this.checked != items) {
+            this.checked.clear();
+        }
         if (items != null) {
             // As in setDifferences, the caller's list is sorted in place and kept.
             Collections.sort(items);
@@ -71,7 +76,9 @@ public class ClassSummaryModel {
     }
 
     public void setSourceConfiguration(Map<String, ConfigurationItemGroup> sourceConfiguration) {
-        this.sourceConfiguration.clear();
+        if (this.sourceConfiguration != sourceConfiguration) {
+            this.sourceConfiguration.clear();
+        }
         if (sourceConfiguration != null) {
             this.sourceConfiguration = sourceConfiguration;
         }
@@ -134,7 +141,9 @@ public class ClassSummaryModel {
     }
 
     public void setTargetConfiguration(Map<String, ConfigurationItemGroup> targetConfiguration) {
-        this.targetConfiguration.clear();
+        if (this.targetConfiguration != targetConfiguration) {
+            this.targetConfiguration.clear();
+        }
         if (targetConfiguration != null) {
             this.targetConfiguration = targetConfiguration;
         }

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.apache.commons.lang3.StringUtils;
@@ -167,8 +168,9 @@ public class ConfigMetaInfo {
         instance = new ConfigMetaInfo();
         if (properties != null) {
             // headlessMode must be non-null here, because a switch on a null String throws
-            // NullPointerException. The cases match the constants exactly, case included.
-            switch (headlessMode) {
+            // NullPointerException. The cases match the constants in any letter case, as
+            // setHeadlessMode does.
+            switch (headlessMode.toUpperCase(Locale.ROOT)) {
             case ConfigConstants.HEADLESS_DELTA_CREATION_MODE:
 
                 // A missing or empty required value throws IllegalArgumentException with its
@@ -197,14 +199,12 @@ public class ConfigMetaInfo {
                 instance.deltaPath = properties.getProperty(ConfigConstants.DELTA_PATH,
                         Paths.get("").toAbsolutePath().toString()).trim(); // default path is the current working directory
 
-                // The default name is "Delta_" followed by yyyyMMddhhmm. hh is the 12-hour clock
-                // and there is no AM/PM marker.
+                // The default name is "Delta_" followed by yyyyMMddHHmm (24-hour clock).
                 instance.deltaFolderName = properties.getProperty(ConfigConstants.DELTA_FOLDER_NAME,
-                        String.format("%s_%s", "Delta", new SimpleDateFormat("yyyyMMddhhmm").format(new Date()))).trim();
+                        String.format("%s_%s", "Delta", new SimpleDateFormat("yyyyMMddHHmm").format(new Date()))).trim();
 
-                // Only the default is trimmed here; a supplied value is kept as written.
                 instance.dmRepoPath = properties.getProperty(ConfigConstants.DM_REPO_PATH,
-                    Paths.get("").toAbsolutePath().toString().trim());
+                    Paths.get("").toAbsolutePath().toString()).trim();
                 // Defaults to "", so a missing key yields an empty release list rather than an
                 // error.
                 fillStringPropertiesForDMReleases(
@@ -225,7 +225,7 @@ public class ConfigMetaInfo {
                 instance.deltaPath = properties.getProperty(ConfigConstants.DELTA_PATH,
                         Paths.get("").toAbsolutePath().toString()); // default path is the current working directory
                 instance.deltaFolderName = properties.getProperty(ConfigConstants.DELTA_FOLDER_NAME,
-                        String.format("%s_%s", "Delta", new SimpleDateFormat("yyyyMMddhhmm").format(new Date())));
+                        String.format("%s_%s", "Delta", new SimpleDateFormat("yyyyMMddHHmm").format(new Date())));
 
                 instance.energyxPassword = validateAndSet(properties.getProperty(ConfigConstants.ENERGYX_PASSWORD),
                         "EnergyX User password is not provided.");

@@ -5,6 +5,7 @@ import com.ec.upgrade.schema.model.Schema;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,10 +16,9 @@ public class ConfigurationSettingGroupModel {
     private Schema schema = Schema.buildSchema("CONFIGSCHEMA", "VERSION");
     
     /**
-     * This is a HashMap, so group order in every list below is hash order, not insertion order,
-     * and it can shift as groups are added.
+     * Kept in insertion order, so every list below gives the groups in the order they were added.
      */
-    private Map<String, List<ConfigurationSettingDiff>> differences = new HashMap<>();
+    private Map<String, List<ConfigurationSettingDiff>> differences = new LinkedHashMap<>();
     
     private String inReviewGroup = "";
 

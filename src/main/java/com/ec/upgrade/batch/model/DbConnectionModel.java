@@ -5,6 +5,7 @@ import com.ec.upgrade.infrastructure.Database;
 import com.ec.upgrade.infrastructure.OracleDatabase;
 
 import java.sql.SQLException;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -107,15 +108,16 @@ public class DbConnectionModel {
     }
 
     /**
-     * The password is not used. Version is null until a connection succeeds.
+     * The password is not used. Version is null until a connection succeeds. Letter case is
+     * ignored, as in equals.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((url == null) ? 0 : url.hashCode());
-        result = prime * result + ((user == null) ? 0 : user.hashCode());
-        result = prime * result + ((version == null) ? 0 : version.hashCode());
+        result = prime * result + ((url == null) ? 0 : url.toUpperCase(Locale.ROOT).hashCode());
+        result = prime * result + ((user == null) ? 0 : user.toUpperCase(Locale.ROOT).hashCode());
+        result = prime * result + ((version == null) ? 0 : version.toUpperCase(Locale.ROOT).hashCode());
         return result;
     }
 

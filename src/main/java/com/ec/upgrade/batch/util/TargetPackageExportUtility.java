@@ -104,8 +104,11 @@ public class TargetPackageExportUtility {
 			output.write(content);
 		} finally {
 			if (output != null) {
-				output.flush();
-				output.close();
+				try {
+					output.flush();
+				} finally {
+					output.close();
+				}
 			}
 		}
 	}

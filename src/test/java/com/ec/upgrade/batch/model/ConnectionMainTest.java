@@ -7,6 +7,7 @@ import com.ec.upgrade.batch.TestSupport;
 import com.ec.upgrade.batch.create.main.ConnectionModelMain;
 
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
@@ -30,6 +31,15 @@ class ConnectionMainTest {
 
         assertTrue(log.stream().anyMatch(m -> m.endsWith("version = 12.1, user = ECKERNEL_DEMO, url = localhost:1521/ECSOURCE")), log.toString());
         assertTrue(log.stream().anyMatch(m -> m.endsWith("version = 12.0, user = ECKERNEL_DEMO, url = localhost:1521/ECTARGET")), log.toString());
+    }
+
+    @Test
+    void readsItsModeInAnyLetterCaseAndComparesConnectionsSo(@TempDir Path dir) throws Exception {
+        TestSupport.useConfig(dir, "Delta_Creation_Mode", TestSupport.creationConfig(dir, "DATAMODEL"));
+
+        assertEquals("ECKERNEL_DEMO", ConfigMetaInfo.getInstance().getSourceUser());
+        assertEquals(1, new HashSet<>(List.of(new DbConnectionModel("ECKERNEL_DEMO", "demo", "localhost:1521/ECSOURCE"),
+                new DbConnectionModel("eckernel_demo", "demo", "LOCALHOST:1521/ecsource"))).size());
     }
 
     @Test

@@ -281,9 +281,9 @@ public class SummaryMain {
                     }
                 } catch (DeltaContentGenerationException e) {
                     LOGGER.log(LogType.FATAL, "Error occurred while generating Database objects summary report", e);
-                    // A report failure ends the run without throwing. No utility scripts, checksum
+                    // A report failure ends the run with the error. No utility scripts, checksum
                     // or archive are produced, and the delta folder stays on disk.
-                    return;
+                    throw e;
                 }
 
                 try
@@ -306,9 +306,9 @@ public class SummaryMain {
                     writeToDisk( deltaRootPath, "PackageChecksum.upg", resultContent );
                     LOGGER.log( LogType.INFO, "Producing delta archive file", null );
                     // The archive is placed next to the delta folder and named
-                    // <folder>_<yyyyMMddhhmm>.zip.
+                    // <folder>_<yyyyMMddHHmm>.zip.
                     Path deltaArchivePath = Paths.get( exportlocation, String.format( "%s_%s.zip",
-                            archiveName, new SimpleDateFormat( "yyyyMMddhhmm" ).format( new Date() ) ) );
+                            archiveName, new SimpleDateFormat( "yyyyMMddHHmm" ).format( new Date() ) ) );
                     ZipPackaging zip = new ZipPackaging();
                     zip.preparePackage( deltaRootPath, deltaArchivePath.toString() );
                     // Delete the delta folder after finalising the zip package
@@ -344,9 +344,10 @@ public class SummaryMain {
         catch( IllegalFormatException | NullPointerException | InvalidPathException | IllegalStateException | DeltaContentGenerationException | IOException e)
         {
             // Catches everything rethrown above, including the IOException from packaging, and
-            // raises it as a DeltaContentGenerationException that keeps the original message.
+            // raises it as a DeltaContentGenerationException that keeps the original message and
+            // has the original exception as its cause.
             LOGGER.log( LogType.FATAL, "Error occurred while generating delta package", e );
-            throw new DeltaContentGenerationException(e.getMessage(), e.getCause());
+            throw new DeltaContentGenerationException(e.getMessage(), e);
         }
     }
 
@@ -464,8 +465,14 @@ public class SummaryMain {
             // The writer is closed even when the write fails.
             if( output != null )
             {
-                output.flush();
-                output.close();
+                try
+                {
+                    output.flush();
+                }
+                finally
+                {
+                    output.close();
+                }
             }
         }
     }

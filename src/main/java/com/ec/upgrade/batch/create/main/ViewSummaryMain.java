@@ -96,6 +96,7 @@ public class ViewSummaryMain {
 			LOGGER.log( LogType.INFO, String.format( "Non-generated views summary report successfully generated at: %s", viewPath.toString() ) );
 
 			// Packages and Triggers
+			myMap.clear();
 			myMap.put("Package Summary", this.packageTriggerModel.getPackageDifferences());
 			myMap.put("Trigger Summary", this.packageTriggerModel.getTriggerDifferences());
 			dbObjectsSummaryGenerator = new DbObjectsSummaryGenerator(tpPath.toString());

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ec.upgrade.batch.TestSupport;
+import com.ec.upgrade.batch.model.ConnectionMain;
 import com.ec.upgrade.diff.CompareException;
 import com.ec.upgrade.diff.DataModelCompareExecutor;
 import com.ec.upgrade.diff.PackageTriggerViewCompareExecutor;
@@ -26,6 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+
+import jxl.Workbook;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
@@ -80,6 +84,14 @@ class DbObjectsDeltaCreationTest {
         assertNull(packages.get("PK_FIELD").getBody());
         assertTrue(triggers.get("TR_WELL_BI").getSource().matches("(?s)TRIGGER TR_WELL_BI\nBEFORE INSERT ON WELL.*'OPEN'.*"));
         assertNull(triggers.get("TR_OLD_REPORT_BI").getSource());
+
+        ViewSummaryMain main = new ViewSummaryMain(new ConnectionMain().connectToDatabases());
+        main.calculateDifferences();
+        main.generateSummaryReport();
+        Path delta = dir.resolve("delta/ExampleDelta");
+        assertEquals(Set.of("View Summary"), Set.of(Workbook.getWorkbook(delta.resolve("ViewsSummaryReport.xls").toFile()).getSheetNames()));
+        assertEquals(Set.of("Package Summary", "Trigger Summary"),
+                Set.of(Workbook.getWorkbook(delta.resolve("PackagesTriggersSummaryReport.xls").toFile()).getSheetNames()));
     }
 
     @Test

@@ -54,6 +54,16 @@ class DeltaPackageTest {
     }
 
     @Test
+    void aFailingSummaryReportFailsTheDelta(@TempDir Path dir) throws Exception {
+        TestSupport.loadExample(dir);
+        Files.createDirectories(dir.resolve("delta/ExampleDelta/DatabaseObjectsSummaryReport.xls"));
+
+        List<String> log = TestSupport.runCreation(dir, TestSupport.creationConfig(dir, "PVT"));
+
+        assertTrue(log.contains("Error occurred while generating delta package"), log.toString());
+    }
+
+    @Test
     void aStampedZippedFolderValidatesUntilAFileChanges(@TempDir Path dir) throws Exception {
         Path delta = dir.resolve("Delta");
         Files.createDirectories(delta.resolve("Utilities"));
