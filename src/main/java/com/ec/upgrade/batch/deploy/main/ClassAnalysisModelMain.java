@@ -78,19 +78,22 @@ public class ClassAnalysisModelMain {
             // that already holds a result from an earlier call is reset instead, and the schema
             // fetch is skipped.
             if (classAnalysisModel.getAnalysisResult() == null) {
-                // A cancelled step resets the model, but the following steps still run against it;
-                // a Status is never returned to the caller.
+                // A cancelled step resets the model and ends the call, so the caller gets a model
+                // without an analysis result; a Status is never returned to the caller.
                 if (fetchTargetSchema(connectionModel, classAnalysisModel) == Status.CANCEL_STATUS) {
                     classAnalysisModel.reset();
+                    return classAnalysisModel;
                 }
             } else {
                 classAnalysisModel.reset();
             }
             if (fetchDeltaConfiguration(connectionModel, classAnalysisModel) == Status.CANCEL_STATUS) {
                 classAnalysisModel.reset();
+                return classAnalysisModel;
             }
             if (fetchTargetConfiguration(connectionModel, classAnalysisModel) == Status.CANCEL_STATUS) {
                 classAnalysisModel.reset();
+                return classAnalysisModel;
             }
             if (analyzeDelta(connectionModel, classAnalysisModel) == Status.CANCEL_STATUS) {
                 classAnalysisModel.reset();
@@ -138,18 +141,19 @@ public class ClassAnalysisModelMain {
             LOGGER.log(LogType.INFO, "Loading class configuration delta content", null);
             ConfigurationDataExtendedSerializationProvider provider = new ConfigurationDataExtendedSerializationProvider();
             // A missing or unreadable file reaches the deserializer as an empty string; a read
-            // error reaches it as null.
+            // error cancels.
             selection.setDelta(provider.deserialize(readDeltaFromDisk(model.getPackagePath(), "ClassDefinitionDelta.yml")));
         } catch (IOException e) {
             LOGGER.log(LogType.FATAL, "Unable to load the class configuration delta", e);
+            return Status.CANCEL_STATUS;
         }
 
         return Status.OK_STATUS;
     }
 
     /**
-     * Returns the file content, an empty string when the file is not readable, or null when
-     * reading fails. Every listed exception is caught and logged here.
+     * Returns the file content, or an empty string when the file is not readable. A read error is
+     * thrown; the other listed exceptions are caught and logged here, and null is returned.
      */
     public String readDeltaFromDisk(String directory, String fileName) throws IOException {
         try {
@@ -165,7 +169,7 @@ public class ClassAnalysisModelMain {
             // Decoded with the platform default charset, so the result depends on the JVM's locale
             // settings.
             return new String(bytes, Charset.defaultCharset());
-        } catch (SecurityException | IllegalArgumentException | FileSystemNotFoundException | IOException e) {
+        } catch (SecurityException | IllegalArgumentException | FileSystemNotFoundException e) {
             LOGGER.log(LogType.FATAL, "Unable to read the delta package from disk", e);
         }
 
@@ -233,13 +237,12 @@ public class ClassAnalysisModelMain {
             AuditColumnsStatusProvider auditProvider = new AuditColumnsStatusProvider(connectionModel.getTarget().getDatabase());
             ClassConfigurationTableListProvider tablesProvider = new ClassConfigurationTableListProvider(connectionModel.getTarget().getDatabase());
             List<String> classConfigTables = new ArrayList<String>();
-            // If the table list cannot be read, audit columns are fetched for an empty list and no
-            // exception leaves this method.
+            // If the table list cannot be read, the error leaves this method before any step runs.
             try {
                 classConfigTables = tablesProvider.getRelatedTables();                                
             } catch (SQLException e) {
-                classConfigTables = new ArrayList<String>();
                 LOGGER.log(LogType.FATAL, "Unable to fetch tables for class configuration.");
+                throw e;
             }
 
             LOGGER.log(LogType.INFO, "Fetching audit columns for class configuration");
@@ -291,9 +294,11 @@ public class ClassAnalysisModelMain {
                         query = "UPDATE CLASS_CNFG SET DB_OBJECT_OWNER = USER WHERE DB_OBJECT_OWNER IS NULL";
                     }
                 }
-                LOGGER.log(LogType.TRACE, query);
-                int updatedRows = connectionModel.getTarget().getDatabase().executeUpdate(query);
-                LOGGER.log(LogType.TRACE, String.format("No of rows updated: %s", updatedRows));
+                if (!query.isEmpty()) {
+                    LOGGER.log(LogType.TRACE, query);
+                    int updatedRows = connectionModel.getTarget().getDatabase().executeUpdate(query);
+                    LOGGER.log(LogType.TRACE, String.format("No of rows updated: %s", updatedRows));
+                }
             } catch (SQLException e) {
                 // Rethrowing here skips the report layer build below.
                 throw e;

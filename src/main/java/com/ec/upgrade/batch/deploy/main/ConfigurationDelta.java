@@ -302,6 +302,7 @@ public class ConfigurationDelta {
 								step.setAuditCols(configurationAuditColumns);
 								step.setDeltaFolderName(deltaFolderName);
 								step.setRevText(revText);
+								step.setRunAsMode(configMetaInfo.getMode());
 								executeConfigurationDeltaStep(executor, step);
 							}
 						}
@@ -349,8 +350,11 @@ public class ConfigurationDelta {
 			output.write(content);
 		} finally {
 			if (output != null) {
-				output.flush();
-				output.close();
+				try {
+					output.flush();
+				} finally {
+					output.close();
+				}
 			}
 		}
 	}

@@ -37,7 +37,6 @@ import com.ec.upgrade.schema.model.Schema;
 import com.ec.upgrade.util.FileUtils;
 
 import java.sql.SQLException;
-import java.sql.SQLRecoverableException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -100,10 +99,8 @@ public class DataModelDelta {
 			}
 		}catch (SQLException e) {
 			LOGGER.log(LogType.FATAL, "Unable to load data model for target", e);
-	        // A recoverable cause, such as a lost connection, cancels the run.
-	        if (e.getCause() != null && e.getCause() instanceof SQLRecoverableException) {
-	        	return Status.CANCEL_STATUS;
-	        }
+	        // Any database error cancels the run, a lost connection as well as a bad query.
+	        return Status.CANCEL_STATUS;
 		}catch(TimeoutException te) {
 			LOGGER.log(LogType.FATAL, "Unable to load data model for target", te);
 			return Status.CANCEL_STATUS;

@@ -291,9 +291,12 @@ public class DeployMain {
 				return;
 			}
 
-			// The class delta is fetched and analysed in one call, and the result is not checked
-			// for cancel.
+			// The class delta is fetched and analysed in one call; a cancelled call leaves the model
+			// without an analysis result.
 			classAnalysisModel = classAnalysisModelMain.fetchAndAnalyzeClassDelta(connectionModel);
+			if (classAnalysisModel.getAnalysisResult() == null) {
+				return;
+			}
 
 			// Analyze Configuration Data
 			try {
@@ -874,6 +877,7 @@ public class DeployMain {
 			} catch (TimeoutException e) {
 				LOGGER.log(LogType.FATAL, "Error occurred while building view and report layer", e);
 				LOGGER.log(LogType.FATAL, "Unable to connect to the Database. Please check your network connection.", e);
+				database.setCurrentSessionInfo(null);
 				return;
 			} catch (SQLException e) {
 				LOGGER.log(LogType.FATAL, "Error occurred while building view and report layer", e);

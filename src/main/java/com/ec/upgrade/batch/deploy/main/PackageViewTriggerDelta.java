@@ -25,7 +25,6 @@ import com.ec.upgrade.schema.model.DataModelStatus;
 import com.ec.upgrade.util.FileUtils;
 
 import java.sql.SQLException;
-import java.sql.SQLRecoverableException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -73,13 +72,9 @@ public class PackageViewTriggerDelta {
 					LOGGER.log(LogType.INFO, "Loading target views");
 					selection.setViews(new DatabaseSchemaProvider(model.getTarget().getDatabase()).getViews());
 				} catch (SQLException e) {
-					// Only a recoverable SQLException or a timeout cancels. Any other SQLException
-					// is logged, and the method still returns OK_STATUS without setting the target
-					// views.
+					// Any SQLException or a timeout cancels, before the target views are set.
 					LOGGER.log(LogType.FATAL, "Unable to load the target views ", e);
-					if (e instanceof SQLRecoverableException) {
-						return Status.CANCEL_STATUS;
-					}
+					return Status.CANCEL_STATUS;
 				} catch (TimeoutException e) {
 					LOGGER.log(LogType.FATAL, "Unable to load the target views ", e);
 					return Status.CANCEL_STATUS;
@@ -116,12 +111,8 @@ public class PackageViewTriggerDelta {
 					LOGGER.log(LogType.INFO, "Loading target packages");
 					selection.setTargetPackages(new DatabaseSchemaProvider(model.getTarget().getDatabase()).getPackages());
 				} catch (SQLException e) {
-					// A non-recoverable SQLException falls through to OK_STATUS with the target
-					// packages not set.
 					LOGGER.log(LogType.FATAL, "Unable to load the target packages ", e);
-					if (e instanceof SQLRecoverableException) {
-						return Status.CANCEL_STATUS;
-					}
+					return Status.CANCEL_STATUS;
 				} catch (TimeoutException e) {
 					LOGGER.log(LogType.FATAL, "Unable to load the target packages ", e);
 					return Status.CANCEL_STATUS;
@@ -156,11 +147,7 @@ public class PackageViewTriggerDelta {
 					selection.setTriggers(new DatabaseSchemaProvider(model.getTarget().getDatabase()).getTriggers());
 				} catch (SQLException e) {
 					LOGGER.log(LogType.FATAL, "Unable to load the target triggers", e);
-					// A non-recoverable SQLException falls through to OK_STATUS with the target
-					// triggers not set.
-					if (e instanceof SQLRecoverableException) {
-						return Status.CANCEL_STATUS;
-					}
+					return Status.CANCEL_STATUS;
 				} catch (TimeoutException e) {
 					LOGGER.log(LogType.FATAL, "Unable to load the target triggers", e);
 					return Status.CANCEL_STATUS;

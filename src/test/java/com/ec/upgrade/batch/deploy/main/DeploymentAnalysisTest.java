@@ -122,6 +122,28 @@ class DeploymentAnalysisTest {
         assertFalse(new DatabaseSchemaProvider(target).getTables().contains("WELL_TEST"));
     }
 
+    /**
+     * A dictionary view that the account cannot read (dropped here, one more each run) stops the
+     * run at the first read of it: nothing after that read runs, nothing is applied.
+     */
+    @Test
+    void aTargetThatCannotBeReadStopsTheRunAtTheFailedRead(@TempDir Path dir) throws Exception {
+        DeploymentConnectionModel model = TestSupport.deploymentModel(dir);
+        // Without declared types, the views are the first objects read.
+        Files.delete(Path.of(model.getPackagePath(), "DeclaredTypeDataModelDelta.yml"));
+        List<String> log = TestSupport.captureLog();
+        String[][] runs = {{"USER_TABLES", "Unable to fetch data model for class configuration", "Loading class configuration delta content"},
+                {"USER_IND_COLUMNS", "Unable to load data model for target", "Analysing delta against target"},
+                {"USER_OBJECTS", "Unable to load the target views ", "Loading packages delta content"}};
+        for (String[] run : runs) {
+            model.getTarget().getDatabase().executeUpdate("DROP VIEW STANDIN." + run[0]);
+            log.clear();
+            new DeployMain(model).deploy();
+            assertTrue(log.contains(run[1]), log.toString());
+            assertFalse(log.contains(run[2]) || log.contains("Applying delta please wait"), log.toString());
+        }
+    }
+
     @Test
     void eachChangeIsGradedByHowTheTargetMeetsIt(@TempDir Path dir) throws Exception {
         // The target (example) has WELL(WELL_ID, WELL_NAME VARCHAR2(40), FIELD_ID, STATUS, OLD_FLAG), FACILITY and FIELD.
