@@ -115,7 +115,7 @@ public class ClassViolationReportHelper {
                     for (Entry<String, Object> properties : deltaGroup.getProperties().entrySet()) {
                         String keyName = properties.getKey();
                         Object deltaValue = properties.getValue();
-                        Object targetValue = targetGroup.getPropertyValue(keyName);
+                        Object targetValue = targetGroup != null ? targetGroup.getPropertyValue(keyName) : null;
                         // Null delta or target values show as empty text. The expected column
                         // stays null when the target-delta group lacks the property.
                         deltaValue=deltaValue==null?EMPTYSTRING:deltaValue;
@@ -125,38 +125,33 @@ public class ClassViolationReportHelper {
                     }
                 }
                 SortedMap<String, List<ConfigurationDataViolationReportVO>> relatedConfigurationDataViolationReport = configurationDataGroupViolationReport.getRelatedConfigViolationReport();
-                // This one list collects reports from every related table and is the value stored
-                // under each table key.
-                List<ConfigurationDataViolationReportVO> relatedConfigurationDataViolationReportList = new ArrayList<>();
                 SortedMap<String, List<ConfigurationDataViolationResult>> relatedVoilationResultMap = configurationDataGroupViolationResult.getRelated();
                 for (Entry<String, List<ConfigurationDataViolationResult>> entry : relatedVoilationResultMap.entrySet()) {
                     String relatedTableName = entry.getKey();
+                    // Each related table gets a list of its own reports.
+                    List<ConfigurationDataViolationReportVO> relatedConfigurationDataViolationReportList = new ArrayList<>();
                     List<ConfigurationDataViolationResult> relatedViolationResultList = entry.getValue();
                     for (ConfigurationDataViolationResult configurationDataViolationResult : relatedViolationResultList) {
                         ConfigurationItemExtended deltaItem=null;
                         ConfigurationItem targetItem=null;
                         ConfigurationItem targetDeltaItem=null;
-                        // Target and delta items are searched only when the target group has a
-                        // related map. Without it no delta item is found, and the result adds no
-                        // report.
-                        if(targetGroup != null && targetGroup.getRelated() != null) {
-                            if(targetGroup != null && targetGroup.getRelated().get(relatedTableName) != null) {
-                                for(ConfigurationItem item: targetGroup.getRelated().get(relatedTableName)) {
-                                    // Items are matched only by the hash code of their key
-                                    // collections, and the first match wins.
-                                    if(item.getKeys().hashCode() == configurationDataViolationResult.getKeys().hashCode()) {
-                                        targetItem = item;
-                                        break;
-                                    }
+                        // The target item is searched only when the target group has a related
+                        // map; the delta item is searched in any case.
+                        if(targetGroup != null && targetGroup.getRelated() != null && targetGroup.getRelated().get(relatedTableName) != null) {
+                            for(ConfigurationItem item: targetGroup.getRelated().get(relatedTableName)) {
+                                // Items are matched by their key values, and the first match wins.
+                                if(item.getKeys().equals(configurationDataViolationResult.getKeys())) {
+                                    targetItem = item;
+                                    break;
                                 }
                             }
-                            
-                            if(deltaGroup != null && deltaGroup.getRelated().get(relatedTableName) != null) {
-                                for(ConfigurationItem item: deltaGroup.getRelated().get(relatedTableName)) {
-                                    if(item.getKeys().hashCode() == configurationDataViolationResult.getKeys().hashCode()) {
-                                        deltaItem = (ConfigurationItemExtended) item;
-                                        break;
-                                    }
+                        }
+                        
+                        if(deltaGroup != null && deltaGroup.getRelated().get(relatedTableName) != null) {
+                            for(ConfigurationItem item: deltaGroup.getRelated().get(relatedTableName)) {
+                                if(item.getKeys().equals(configurationDataViolationResult.getKeys())) {
+                                    deltaItem = (ConfigurationItemExtended) item;
+                                    break;
                                 }
                             }
                         }
@@ -165,7 +160,7 @@ public class ClassViolationReportHelper {
                         // found.
                         if(targetDeltaGroup != null && targetDeltaGroup.getRelated().get(relatedTableName) != null) {
                             for(ConfigurationItem item: targetDeltaGroup.getRelated().get(relatedTableName)) {
-                                if(item.getKeys().hashCode() == configurationDataViolationResult.getKeys().hashCode()) {
+                                if(item.getKeys().equals(configurationDataViolationResult.getKeys())) {
                                     targetDeltaItem = item;
                                     break;
                                 }

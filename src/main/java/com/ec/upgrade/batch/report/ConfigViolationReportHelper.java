@@ -194,14 +194,14 @@ public class ConfigViolationReportHelper {
                 }
 
                 SortedMap<String, List<ConfigurationDataViolationReportVO>> relatedConfigurationDataViolationReport = configurationDataGroupViolationReport.getRelatedConfigViolationReport();
-                // This single list is created once per group and is the value put for every
-                // related table name.
-                List<ConfigurationDataViolationReportVO> relatedConfigurationDataViolationReportList = new ArrayList<ConfigurationDataViolationReportVO>();
                 SortedMap<String, List<ConfigurationDataViolationResult>> relatedVoilationResultMap = configurationDataGroupViolationResult.getRelated();
 
                 for (Entry<String, List<ConfigurationDataViolationResult>> entry : relatedVoilationResultMap.entrySet()) {
 
                     String relatedTableName = entry.getKey();
+
+                    // Each related table name gets a list of its own reports.
+                    List<ConfigurationDataViolationReportVO> relatedConfigurationDataViolationReportList = new ArrayList<ConfigurationDataViolationReportVO>();
 
                     List<ConfigurationDataViolationResult> relatedViolationResultList = entry.getValue();
 
@@ -211,45 +211,42 @@ public class ConfigViolationReportHelper {
                         ConfigurationItem targetItem = null;
                         ConfigurationItem targetDeltaItem = null;
 
-                        // If a target group exists but its related map is null, both lookups are
-                        // skipped. deltaItem then stays null and the result is not reported.
-                        if(targetGroup == null || targetGroup.getRelated() != null) {
+                        // If a target group exists but its related map is null, only the target
+                        // lookup is skipped.
+                        if(targetGroup != null && targetGroup.getRelated() != null && targetGroup.getRelated().get(relatedTableName) != null){
 
-                            if(targetGroup != null && targetGroup.getRelated().get(relatedTableName) != null){
+                            // related items are matched by their key values
+                            for(ConfigurationItem item : targetGroup.getRelated().get(relatedTableName)){
 
-                                // related items are matched by the hash code of their keys
-                                for(ConfigurationItem item : targetGroup.getRelated().get(relatedTableName)){
+                                if(item.getKeys().equals(configurationDataViolationResult.getKeys())){
 
-                                    if(item.getKeys().hashCode() == configurationDataViolationResult.getKeys().hashCode()){
+                                    targetItem = item;
 
-                                        targetItem = item;
-
-                                        break;
-                                    }
-                                }
-                            }
-
-                            if(deltaGroup != null && deltaGroup.getRelated().get(relatedTableName) != null){
-
-                                for(ConfigurationItem item : deltaGroup.getRelated().get(relatedTableName)){
-
-                                    if(item.getKeys().hashCode() == configurationDataViolationResult.getKeys().hashCode()){
-
-                                        deltaItem = (ConfigurationItemExtended) item;
-
-                                        break;
-                                    }
+                                    break;
                                 }
                             }
                         }
 
-                        // The expected-value item is looked up even when the target and delta
-                        // lookups above were skipped.
+                        if(deltaGroup != null && deltaGroup.getRelated().get(relatedTableName) != null){
+
+                            for(ConfigurationItem item : deltaGroup.getRelated().get(relatedTableName)){
+
+                                if(item.getKeys().equals(configurationDataViolationResult.getKeys())){
+
+                                    deltaItem = (ConfigurationItemExtended) item;
+
+                                    break;
+                                }
+                            }
+                        }
+
+                        // The expected-value item is looked up even when the target lookup above
+                        // was skipped.
                         if(targetDeltaGroup != null && targetDeltaGroup.getRelated().get(relatedTableName) != null){
 
                             for(ConfigurationItem item : targetDeltaGroup.getRelated().get(relatedTableName)){
 
-                                if(item.getKeys().hashCode() == configurationDataViolationResult.getKeys().hashCode()){
+                                if(item.getKeys().equals(configurationDataViolationResult.getKeys())){
 
                                     targetDeltaItem = item;
 
