@@ -5,8 +5,9 @@ import com.ec.upgrade.logging.ILogger;
 import com.ec.upgrade.logging.LogType;
 import com.ec.upgrade.logging.LoggerFactory;
 
-import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -144,8 +145,8 @@ public class VoilationSummaryReportGenerator {
 
 		// Only WriteException and IOException are caught. They are logged and the method returns
 		// normally, so the caller cannot tell success from failure. Runtime exceptions propagate.
-		try {
-			writableWorkbook = Workbook.createWorkbook(new File(reportPath));
+		try (OutputStream reportFile = new FileOutputStream(reportPath)) {
+			writableWorkbook = Workbook.createWorkbook(reportFile);
 
 			// Set Excel cell head format
 			writableWorkbook.setColourRGB(Colour.GREEN, 142, 178, 69);
@@ -153,7 +154,7 @@ public class VoilationSummaryReportGenerator {
 			// header background uses that shade rather than the stock green.
 			final WritableCellFormat headerCellFormat = new WritableCellFormat();
 			headerCellFormat.setBackground(Colour.GREEN);
-			headerCellFormat.setBorder(Border.NONE, BorderLineStyle.THIN, Colour.BLACK);
+			headerCellFormat.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.BLACK);
 
 			final WritableFont headerCellFont = new WritableFont(WritableFont.createFont("Calibri"));
 			headerCellFont.setColour(Colour.BLACK);
@@ -162,7 +163,7 @@ public class VoilationSummaryReportGenerator {
 
 			// Set Excel cell format
 			final WritableCellFormat normalCellFormat = new WritableCellFormat();
-			normalCellFormat.setBorder(Border.NONE, BorderLineStyle.THIN, Colour.BLACK);
+			normalCellFormat.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.BLACK);
 
 			final WritableFont normalCellfont = new WritableFont(WritableFont.createFont("Calibri"));
 			normalCellfont.setColour(Colour.BLACK);
@@ -216,7 +217,7 @@ public class VoilationSummaryReportGenerator {
 			}
 
 			// write() produces the file contents and must come before close(). If an exception is
-			// thrown earlier, neither call is reached.
+			// thrown earlier, neither call is reached, but the report file is still closed.
 			writableWorkbook.write();
 			writableWorkbook.close();
 
@@ -396,19 +397,19 @@ public class VoilationSummaryReportGenerator {
 				// A null value is shown as NULLSTRING, so a missing entry appears as "<NULL>" in
 				// the cell.
 				final Label property = new Label(COLUMN_POS_CLASS_PROPERTY, rowPos,
-						(analysisTableModel.getNameEntry() != EMPTYSTRING
+						(!EMPTYSTRING.equals(analysisTableModel.getNameEntry())
 								&& analysisTableModel.getNameEntry() != null) ? analysisTableModel.getNameEntry()
 										: NULLSTRING);
 				final Label expectedValue = new Label(COLUMN_POS_CLASS_EXPECTED_VALUE, rowPos,
-						(analysisTableModel.getExpectedEntry() != EMPTYSTRING
+						(!EMPTYSTRING.equals(analysisTableModel.getExpectedEntry())
 								&& analysisTableModel.getExpectedEntry() != null) ? analysisTableModel.getExpectedEntry()
 										: NULLSTRING);
 				final Label foundValue = new Label(COLUMN_POS_CLASS_VALUE, rowPos,
-						(analysisTableModel.getTargetEntry() != EMPTYSTRING
+						(!EMPTYSTRING.equals(analysisTableModel.getTargetEntry())
 								&& analysisTableModel.getTargetEntry() != null) ? analysisTableModel.getTargetEntry()
 										: NULLSTRING);
 				final Label newValue = new Label(COLUMN_POS_CLASS_NEW_VALUE, rowPos,
-						(analysisTableModel.getDeltaEntry() != EMPTYSTRING
+						(!EMPTYSTRING.equals(analysisTableModel.getDeltaEntry())
 								&& analysisTableModel.getDeltaEntry() != null) ? analysisTableModel.getDeltaEntry()
 										: NULLSTRING);
 
@@ -496,22 +497,22 @@ public class VoilationSummaryReportGenerator {
 									rowPos++;
 									final Label relatedProperty = new Label(COLUMN_POS_CLASS_RELATED_PROPERTY,
 											rowPos,
-											(analysisTableModel.getNameEntry() != EMPTYSTRING
+											(!EMPTYSTRING.equals(analysisTableModel.getNameEntry())
 													&& analysisTableModel.getNameEntry() != null)
 															? analysisTableModel.getNameEntry() : NULLSTRING);
 									final Label relatedExpectedValue = new Label(
 											COLUMN_POS_CLASS_RELATED_EXPECTED_VALUE, rowPos,
-											(analysisTableModel.getExpectedEntry() != EMPTYSTRING
+											(!EMPTYSTRING.equals(analysisTableModel.getExpectedEntry())
 													&& analysisTableModel.getExpectedEntry() != null)
 															? analysisTableModel.getExpectedEntry() : NULLSTRING);
 									final Label relatedFoundValue = new Label(COLUMN_POS_CLASS_RELATED_VALUE,
 											rowPos,
-											(analysisTableModel.getTargetEntry() != EMPTYSTRING
+											(!EMPTYSTRING.equals(analysisTableModel.getTargetEntry())
 													&& analysisTableModel.getTargetEntry() != null)
 															? analysisTableModel.getTargetEntry() : NULLSTRING);
 									final Label relatedNewValue = new Label(COLUMN_POS_CLASS_RELATED_NEW_VALUE,
 											rowPos,
-											(analysisTableModel.getDeltaEntry() != EMPTYSTRING
+											(!EMPTYSTRING.equals(analysisTableModel.getDeltaEntry())
 													&& analysisTableModel.getDeltaEntry() != null)
 															? analysisTableModel.getDeltaEntry() : NULLSTRING);
 
@@ -850,19 +851,19 @@ public class VoilationSummaryReportGenerator {
 				for (final AnalysisTableModel analysisTableModel : analysisTableList) {
 					rowPos++;
 					final Label property = new Label(COLUMN_POS_TABLE_CONSTRAINT_PROPERTY, rowPos,
-							(analysisTableModel.getNameEntry() != EMPTYSTRING
+							(!EMPTYSTRING.equals(analysisTableModel.getNameEntry())
 							&& analysisTableModel.getNameEntry() != null) ? analysisTableModel.getNameEntry()
 									: NULLSTRING);
 					final Label expectedValue = new Label(COLUMN_POS_TABLE_CONSTRAINT_EXPECTED_VALUE, rowPos,
-							(analysisTableModel.getExpectedEntry() != EMPTYSTRING
+							(!EMPTYSTRING.equals(analysisTableModel.getExpectedEntry())
 							&& analysisTableModel.getExpectedEntry() != null)
 							? analysisTableModel.getExpectedEntry() : NULLSTRING);
 					final Label foundValue = new Label(COLUMN_POS_TABLE_CONSTRAINT_VALUE, rowPos,
-							(analysisTableModel.getTargetEntry() != EMPTYSTRING
+							(!EMPTYSTRING.equals(analysisTableModel.getTargetEntry())
 							&& analysisTableModel.getTargetEntry() != null)
 							? analysisTableModel.getTargetEntry() : NULLSTRING);
 					final Label newValue = new Label(COLUMN_POS_TABLE_CONSTRAINT_NEW_VALUE, rowPos,
-							(analysisTableModel.getDeltaEntry() != EMPTYSTRING
+							(!EMPTYSTRING.equals(analysisTableModel.getDeltaEntry())
 							&& analysisTableModel.getDeltaEntry() != null)
 							? analysisTableModel.getDeltaEntry() : NULLSTRING);
 
@@ -939,14 +940,14 @@ public class VoilationSummaryReportGenerator {
 
 		// As in generateExcelReport, only WriteException and IOException are caught and logged.
 		// Runtime exceptions propagate to the caller.
-		try {
-			writableWorkbook = Workbook.createWorkbook(new File(reportPath));
+		try (OutputStream reportFile = new FileOutputStream(reportPath)) {
+			writableWorkbook = Workbook.createWorkbook(reportFile);
 
 			// Set Excel cell head format
 			writableWorkbook.setColourRGB(Colour.GREEN, 142, 178, 69);
 			final WritableCellFormat headerCellFormat = new WritableCellFormat();
 			headerCellFormat.setBackground(Colour.GREEN);
-			headerCellFormat.setBorder(Border.NONE, BorderLineStyle.THIN, Colour.BLACK);
+			headerCellFormat.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.BLACK);
 
 			final WritableFont headerCellFont = new WritableFont(WritableFont.createFont("Calibri"));
 			headerCellFont.setColour(Colour.BLACK);
@@ -955,7 +956,7 @@ public class VoilationSummaryReportGenerator {
 
 			// Set Excel cell format
 			final WritableCellFormat normalCellFormat = new WritableCellFormat();
-			normalCellFormat.setBorder(Border.NONE, BorderLineStyle.THIN, Colour.BLACK);
+			normalCellFormat.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.BLACK);
 
 			final WritableFont normalCellfont = new WritableFont(WritableFont.createFont("Calibri"));
 			normalCellfont.setColour(Colour.BLACK);
