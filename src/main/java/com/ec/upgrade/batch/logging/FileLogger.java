@@ -10,32 +10,32 @@ import org.apache.log4j.Logger;
  */
 public class FileLogger<T> implements ILogger {
 
-    private Logger file = null;
+    private Logger logger = null;
 
     public FileLogger(Class<T> clazz) {
-        file = Logger.getLogger(clazz);
+        logger = Logger.getLogger(clazz);
     }
 
     @Override
     public void log(LogType type, String message) {
         // A null type, or any level not listed below, logs nothing.
         if (type == LogType.INFO) {
-            file.info(message);
+            logger.info(message);
 
         } else if (type == LogType.DEBUG) {
-            file.debug(message);
+            logger.debug(message);
 
         } else if (type == LogType.TRACE) {
-            file.trace(message);
+            logger.trace(message);
 
         } else if (type == LogType.WARN) {
-            file.warn(message);
+            logger.warn(message);
 
         } else if (type == LogType.ERROR) {
-            file.error(message);
+            logger.error(message);
 
         } else if (type == LogType.FATAL) {
-            file.fatal(message);
+            logger.fatal(message);
 
         }
     }
@@ -45,22 +45,22 @@ public class FileLogger<T> implements ILogger {
         // Uses the same level mapping as the two-argument form and passes the throwable on to
         // log4j.
         if (type == LogType.INFO) {
-            file.info(message, ex);
+            logger.info(message, ex);
 
         } else if (type == LogType.DEBUG) {
-            file.debug(message, ex);
+            logger.debug(message, ex);
 
         } else if (type == LogType.TRACE) {
-            file.trace(message, ex);
+            logger.trace(message, ex);
 
         } else if (type == LogType.WARN) {
-            file.warn(message, ex);
+            logger.warn(message, ex);
 
         } else if (type == LogType.ERROR) {
-            file.error(message, ex);
+            logger.error(message, ex);
 
         } else if (type == LogType.FATAL) {
-            file.fatal(message, ex);
+            logger.fatal(message, ex);
 
         }
     }

@@ -71,14 +71,14 @@ public class ConfigurationDataViolationReportVO {
 	 */
 	public boolean hasViolation() {
 
-		boolean flag = false;
+		boolean violation = false;
 
 		if (violationType == ViolationType.MAJOR
 				|| violationType == ViolationType.MINOR || violationType == ViolationType.WARN) {
-			flag = true;
+			violation = true;
 		}
 
-		return flag;
+		return violation;
 	}
 
 }

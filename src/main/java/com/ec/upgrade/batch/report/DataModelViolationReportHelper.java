@@ -541,38 +541,38 @@ public class DataModelViolationReportHelper {
 	 * Method to fill table viewer for columns
 	 *
 	 * @param columnViolationResult
-	 * @param targetColumns
-	 * @param targetDeltaColumns
-	 * @param deltaColumns
+	 * @param targetColumn
+	 * @param targetDeltaColumn
+	 * @param deltaColumn
 	 * 
 	 * @return columnViolationReportVO
 	 */
 	private ColumnViolationReportVO fillTableViewerForColumns(
 			final ColumnViolationResult columnViolationResult,
-			final Column targetColumns, final ColumnDTO targetDeltaColumns,
-			final ColumnDTO deltaColumns) {
+			final Column targetColumn, final ColumnDTO targetDeltaColumn,
+			final ColumnDTO deltaColumn) {
 		
 		final ColumnViolationReportVO columnViolationReportVO = new ColumnViolationReportVO();
 		columnViolationReportVO.setName(columnViolationResult.getColumnName());
 		columnViolationReportVO.setViolationType(columnViolationResult.getViolationType());
 		// The caller passes a non-null delta column, so this status read does not throw for null.
-		columnViolationReportVO.setStatus(deltaColumns.getStatus());
+		columnViolationReportVO.setStatus(deltaColumn.getStatus());
 		final List<AnalysisTableModel> analysisTableList = new ArrayList<AnalysisTableModel>();
 		
 		// The rows use the same layout as the other fill methods. NULLABLE shows the enum
 		// constant's name, and DEFAULT shows the stored text as is.
-		analysisTableList.add(new AnalysisTableModel("COLUMN NAME", deltaColumns != null && deltaColumns.getColumnName() != null ? deltaColumns.getColumnName() : EMPTYSTRING, 
-				targetColumns != null && targetColumns.getColumnName() != null ? targetColumns.getColumnName() : EMPTYSTRING, 
-						targetDeltaColumns != null && targetDeltaColumns.getColumnName() != null ? targetDeltaColumns.getColumnName() : EMPTYSTRING));
-		analysisTableList.add(new AnalysisTableModel("TYPE", deltaColumns != null && deltaColumns.getTypeName() != null && deltaColumns.getTypeName() != null ? deltaColumns.getTypeName() : EMPTYSTRING, 
-				targetColumns != null && targetColumns.getTypeName() != null ? targetColumns.getTypeName() : EMPTYSTRING, 
-						targetDeltaColumns != null && targetDeltaColumns.getTypeName() != null ? targetDeltaColumns.getTypeName() : EMPTYSTRING));
-		analysisTableList.add(new AnalysisTableModel("DEFAULT", deltaColumns != null && deltaColumns.getColumnDefault() != null ? deltaColumns.getColumnDefault() : EMPTYSTRING, 
-				targetColumns != null && targetColumns.getColumnDefault() != null ? targetColumns.getColumnDefault() : EMPTYSTRING, 
-						targetDeltaColumns != null && targetDeltaColumns.getColumnDefault() != null ? targetDeltaColumns.getColumnDefault() : EMPTYSTRING));
-		analysisTableList.add(new AnalysisTableModel("NULLABLE", deltaColumns != null && deltaColumns.getNullable() != null ? deltaColumns.getNullable().name() : EMPTYSTRING, 
-				targetColumns != null && targetColumns.getNullable() != null ? targetColumns.getNullable().name() : EMPTYSTRING, 
-						targetDeltaColumns != null && targetDeltaColumns.getNullable() != null ? targetDeltaColumns.getNullable().name() : EMPTYSTRING));
+		analysisTableList.add(new AnalysisTableModel("COLUMN NAME", deltaColumn != null && deltaColumn.getColumnName() != null ? deltaColumn.getColumnName() : EMPTYSTRING, 
+				targetColumn != null && targetColumn.getColumnName() != null ? targetColumn.getColumnName() : EMPTYSTRING, 
+						targetDeltaColumn != null && targetDeltaColumn.getColumnName() != null ? targetDeltaColumn.getColumnName() : EMPTYSTRING));
+		analysisTableList.add(new AnalysisTableModel("TYPE", deltaColumn != null && deltaColumn.getTypeName() != null && deltaColumn.getTypeName() != null ? deltaColumn.getTypeName() : EMPTYSTRING, 
+				targetColumn != null && targetColumn.getTypeName() != null ? targetColumn.getTypeName() : EMPTYSTRING, 
+						targetDeltaColumn != null && targetDeltaColumn.getTypeName() != null ? targetDeltaColumn.getTypeName() : EMPTYSTRING));
+		analysisTableList.add(new AnalysisTableModel("DEFAULT", deltaColumn != null && deltaColumn.getColumnDefault() != null ? deltaColumn.getColumnDefault() : EMPTYSTRING, 
+				targetColumn != null && targetColumn.getColumnDefault() != null ? targetColumn.getColumnDefault() : EMPTYSTRING, 
+						targetDeltaColumn != null && targetDeltaColumn.getColumnDefault() != null ? targetDeltaColumn.getColumnDefault() : EMPTYSTRING));
+		analysisTableList.add(new AnalysisTableModel("NULLABLE", deltaColumn != null && deltaColumn.getNullable() != null ? deltaColumn.getNullable().name() : EMPTYSTRING, 
+				targetColumn != null && targetColumn.getNullable() != null ? targetColumn.getNullable().name() : EMPTYSTRING, 
+						targetDeltaColumn != null && targetDeltaColumn.getNullable() != null ? targetDeltaColumn.getNullable().name() : EMPTYSTRING));
 		
 		columnViolationReportVO.setAnalysisTableList(analysisTableList);
 		/* returns columnViolationReportVO */
@@ -798,13 +798,13 @@ public class DataModelViolationReportHelper {
 	 * Method to prepare check constraint violation report.
 	 *
 	 * @param tableViolationResult
-	 * @param checkConstraintsViolationResult
+	 * @param checkConstraintViolationResult
 	 * 
 	 * @return checkConstraintViolationReportVO
 	 */
 	private CheckConstraintViolationReportVO prepareCheckConstrainstViolationReport(
 			final TableViolationResult tableViolationResult,
-			final CheckConstraintViolationResult checkConstraintsViolationResult) {
+			final CheckConstraintViolationResult checkConstraintViolationResult) {
 		/* local variable declaration */
 		CheckConstraintViolationReportVO checkConstraintViolationReportVO = null;
 		try {
@@ -815,25 +815,25 @@ public class DataModelViolationReportHelper {
 			if(targetSchema!=null && targetSchema.hasTables()) {
 				final Table targetTable = targetSchema.findTableBy(tableViolationResult.getName());			
 				if(targetTable!=null) {
-					targetCheckConst = targetTable.findCheckConstraintsBy(checkConstraintsViolationResult.getName());
+					targetCheckConst = targetTable.findCheckConstraintsBy(checkConstraintViolationResult.getName());
 				}				
 			}
 			/* getting delta check constraint */
 			if(tableDelta!=null) {
 				final TableDTO deltaTableDTO = tableDelta.get(tableViolationResult.getName());
 				if(deltaTableDTO!=null) {
-					deltaCheckConst = deltaTableDTO.findCnstCheckBy(checkConstraintsViolationResult.getName());
+					deltaCheckConst = deltaTableDTO.findCnstCheckBy(checkConstraintViolationResult.getName());
 				}				
 			}
 			/* getting target of delta check constraint */
 			final TableDTO targetDeltaTableDTO= deltaContentProvider.getDeltaTargetTable(tableViolationResult.getName());
 			if(targetDeltaTableDTO!=null) {
-				targetDeltaCheckConst = targetDeltaTableDTO.findCnstCheckBy(checkConstraintsViolationResult.getName());
+				targetDeltaCheckConst = targetDeltaTableDTO.findCnstCheckBy(checkConstraintViolationResult.getName());
 			}
 			// An entry is built only when the delta holds the check constraint. Otherwise null is
 			// returned.
 			if (deltaCheckConst != null) {
-				checkConstraintViolationReportVO = fillTableViewerForCheckConst (checkConstraintsViolationResult, targetCheckConst, targetDeltaCheckConst, deltaCheckConst);
+				checkConstraintViolationReportVO = fillTableViewerForCheckConst (checkConstraintViolationResult, targetCheckConst, targetDeltaCheckConst, deltaCheckConst);
 			}
 		} catch (ClassCastException | NullPointerException | IllegalArgumentException
 				| SecurityException | FileSystemNotFoundException | UnsupportedOperationException e) {
@@ -846,7 +846,7 @@ public class DataModelViolationReportHelper {
 	/**
 	 * Method to fill table viewer for check constraint violation report.
 	 *
-	 * @param checkConstraintsViolationResult
+	 * @param checkConstraintViolationResult
 	 * @param targetCheckConst
 	 * @param targetDeltaCheckConst
 	 * @param deltaCheckConst
@@ -854,12 +854,12 @@ public class DataModelViolationReportHelper {
 	 * @return checkConstraintViolationReportVO
 	 */
 	private CheckConstraintViolationReportVO fillTableViewerForCheckConst(
-			final CheckConstraintViolationResult checkConstraintsViolationResult, 
+			final CheckConstraintViolationResult checkConstraintViolationResult, 
 			final CheckConstraint targetCheckConst, final CheckConstraintDTO targetDeltaCheckConst, 
 			final CheckConstraintDTO deltaCheckConst) {
 		final CheckConstraintViolationReportVO checkConstraintViolationReportVO = new CheckConstraintViolationReportVO();
-		checkConstraintViolationReportVO.setName(checkConstraintsViolationResult.getName());
-		checkConstraintViolationReportVO.setViolationType(checkConstraintsViolationResult.getViolationType());
+		checkConstraintViolationReportVO.setName(checkConstraintViolationResult.getName());
+		checkConstraintViolationReportVO.setViolationType(checkConstraintViolationResult.getViolationType());
 		// The caller passes a non-null delta check constraint, so this status read does not throw
 		// for null.
 		checkConstraintViolationReportVO.setStatus(deltaCheckConst.getStatus());

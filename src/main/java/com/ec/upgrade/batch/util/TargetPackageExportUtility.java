@@ -50,9 +50,9 @@ public class TargetPackageExportUtility {
 		try {
 
 			final SqlCodeResult result = new SqlCodeResult();
-			final DatabaseSchemaProvider p = new DatabaseSchemaProvider(target);
-			result.setHead(p.buildPackageHead(packages));
-			result.setBody(p.buildPackageBody(packages));
+			final DatabaseSchemaProvider schemaProvider = new DatabaseSchemaProvider(target);
+			result.setHead(schemaProvider.buildPackageHead(packages));
+			result.setBody(schemaProvider.buildPackageBody(packages));
 			LOGGER.log(LogType.INFO, "Writing target user exit packages");
 			writeToDisk(result, Paths.get(ROOT_DIRECTORY, FOLDER_NAME, "TargetPackageDefinitions").toString());
 			LOGGER.log(LogType.INFO, "Finished writing target user exit packages");
@@ -63,29 +63,29 @@ public class TargetPackageExportUtility {
 		}
 	}
 
-	private void writeToDisk(SqlCodeResult r, String absolutePath) throws IOException {
-		if (r == null)
+	private void writeToDisk(SqlCodeResult result, String directory) throws IOException {
+		if (result == null)
 			return;
 
-		List<SqlCode> codes = r.getHead();
+		List<SqlCode> codes = result.getHead();
 		if (codes != null && !codes.isEmpty()) {
 			for (SqlCode c : codes) {
 				// The _HEAD and _BODY suffixes keep the two parts of a package apart. Two codes
 				// with the same name overwrite each other's file.
 				String fileName = String.format("%s_HEAD.sql", c.getName());
 				LOGGER.log(LogType.INFO,
-						String.format("Writing package head content at %s", Paths.get(absolutePath, fileName).toString()));
-				writeToDisk(absolutePath, fileName, c.getCode().toString());
+						String.format("Writing package head content at %s", Paths.get(directory, fileName).toString()));
+				writeToDisk(directory, fileName, c.getCode().toString());
 			}
 		}
 
-		codes = r.getBody();
+		codes = result.getBody();
 		if (codes != null && !codes.isEmpty()) {
 			for (SqlCode c : codes) {
 				String fileName = String.format("%s_BODY.sql", c.getName());
 				LOGGER.log(LogType.INFO,
-						String.format("Writing package body content at %s", Paths.get(absolutePath, fileName).toString()));
-				writeToDisk(absolutePath, fileName, c.getCode().toString());
+						String.format("Writing package body content at %s", Paths.get(directory, fileName).toString()));
+				writeToDisk(directory, fileName, c.getCode().toString());
 			}
 		}
 	}

@@ -40,9 +40,9 @@ public enum DeltaPackageType {
 	 * Matches the description, not the code, ignoring case. Returns null when nothing matches,
 	 * including for null input, so descriptions must stay distinct regardless of case.
 	 */
-	public static DeltaPackageType valueOfDescripion(String desscription) {
+	public static DeltaPackageType valueOfDescripion(String description) {
 		for (DeltaPackageType item : values()) {
-			if (StringUtils.equalsIgnoreCase(desscription, item.description)) {
+			if (StringUtils.equalsIgnoreCase(description, item.description)) {
 				return item;
 			}
 		}
@@ -52,23 +52,23 @@ public enum DeltaPackageType {
 	}
 	
 	public static String[] getAllDescriptions() {
-		List<String> l = new ArrayList<>();
+		List<String> descriptions = new ArrayList<>();
 		for (DeltaPackageType item : values()) {
-			l.add(item.getDescription());
+			descriptions.add(item.getDescription());
 		}
 		
-		return l.toArray(new String[l.size()]);
+		return descriptions.toArray(new String[descriptions.size()]);
 	}
 	
 	public static String[] getDescriptionBy(boolean upgrade) {
-		List<String> l = new ArrayList<>();
+		List<String> descriptions = new ArrayList<>();
 		for (DeltaPackageType item : values()) {
 			if (item.isUpgrade == upgrade) {
-				l.add(item.getDescription());
+				descriptions.add(item.getDescription());
 			}
 		}
 		
-		return l.toArray(new String[l.size()]);
+		return descriptions.toArray(new String[descriptions.size()]);
 	}
 
 }

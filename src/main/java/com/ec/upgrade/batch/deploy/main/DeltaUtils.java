@@ -188,7 +188,7 @@ public class DeltaUtils {
 		// both appears once. It is empty when neither delta exists.
 		Set<String> result = new HashSet<String>();
 		ConfigurationDataExtendedSerializationProvider deltaSerializer = new ConfigurationDataExtendedSerializationProvider();
-		SerializationProvider<Map<String, TableDTO>> provider = (SerializationProvider) new TableDataModelDeltaSerializationProvider();
+		SerializationProvider<Map<String, TableDTO>> provider = new TableDataModelDeltaSerializationProvider();
 
 		if (DeltaPackageUtilityMethods.hasConfigurationGroupDelta(
 				connectionModel.getPackagePath(),
@@ -362,7 +362,7 @@ public class DeltaUtils {
 
 	Set<String> getListOfTablesWithDroppedColumns() {
 
-		SerializationProvider<Map<String, TableDTO>> provider = (SerializationProvider) new TableDataModelDeltaSerializationProvider();
+		SerializationProvider<Map<String, TableDTO>> provider = new TableDataModelDeltaSerializationProvider();
 		Set<String> result = new HashSet<String>();
 
 		if (DeltaPackageUtilityMethods.hasDataModelDelta(connectionModel
@@ -504,10 +504,9 @@ public class DeltaUtils {
 
 		LOGGER.log(LogType.INFO, step.getDescription());
 
-		boolean flag = true;
 		// This differs from afterClassBuildFullViewReportLayer only in calling the two-argument
 		// execute with true.
-		viewExecutor.execute(step, flag);
+		viewExecutor.execute(step, true);
 
 		if (step.hasFailed()) {
 			LOGGER.log(LogType.FATAL,
@@ -559,10 +558,9 @@ public class DeltaUtils {
 
 				context.setClassName(postProcessingClass);
 				LOGGER.log(LogType.INFO, context.getDescription());
-				boolean flag = true;
 				// This differs from afterClassBuildViewReportLayer only in calling the
 				// two-argument execute with true.
-				viewExecutor.execute(context, flag);
+				viewExecutor.execute(context, true);
 				if (context.hasFailed()) {
 					LOGGER.log(LogType.FATAL,
 							String.format("Failed: %s",

@@ -83,9 +83,9 @@ public class DataModelAnalysisModel {
 	 * This overload is chosen for SortedMap arguments and clears the previous result map first.
 	 * The Map overload below replaces the map without clearing it.
 	 */
-	public void setAnalysisResult(SortedMap<String, TableViolationResult> sortedMap) {
+	public void setAnalysisResult(SortedMap<String, TableViolationResult> analysisResult) {
 		resetAnalysisResult();
-		this.analysisResult = sortedMap;
+		this.analysisResult = analysisResult;
 	}
 
 	public Schema getTargetSchema() {

@@ -14,7 +14,7 @@ public class PresentationSyntaxModel {
 	private String targetProperty;
 	private String deltaProperty;
 	private String expected;
-	private static final String COMMA_SEPRATOR = ";";
+	private static final String SEMICOLON_SEPARATOR = ";";
 	private static final String EQUAL_SEPERATOR = "=";
 	private static final String BLANCK_STRING = "";
 	private static final String PopupWhereOperator = "PopupWhereOperator";
@@ -64,7 +64,7 @@ public class PresentationSyntaxModel {
 		String key = null;
 		String value = null;
 		if (deltaStr != null && deltaStr.length() > 0) {
-			String[] splitdeltaStr = deltaStr.split(COMMA_SEPRATOR);
+			String[] splitdeltaStr = deltaStr.split(SEMICOLON_SEPARATOR);
 			if (splitdeltaStr != null) {
 				for (String str : splitdeltaStr) {
 					// Every entry except PopupWhereOperator needs a non-empty value after '='. "A"
@@ -87,7 +87,7 @@ public class PresentationSyntaxModel {
 			}
 		}
 		if (targetStr != null && targetStr.length() > 0) {
-			String[] splitTargetStr = targetStr.split(COMMA_SEPRATOR);
+			String[] splitTargetStr = targetStr.split(SEMICOLON_SEPARATOR);
 			if (splitTargetStr != null) {
 				for (String str : splitTargetStr) {
 					String[] KeyValue = str.split(EQUAL_SEPERATOR);
@@ -105,7 +105,7 @@ public class PresentationSyntaxModel {
 			}
 		}
 		if (expectedStr != null && expectedStr.length() > 0) {
-			String[] splitExpectedStr = expectedStr.split(COMMA_SEPRATOR);
+			String[] splitExpectedStr = expectedStr.split(SEMICOLON_SEPARATOR);
 			if (splitExpectedStr != null) {
 				for (String str : splitExpectedStr) {
 					String[] KeyValue = str.split(EQUAL_SEPERATOR);
@@ -154,7 +154,6 @@ public class PresentationSyntaxModel {
 			}
 		}
 		// Each call returns newly built row objects, so arrays from earlier calls are not changed.
-		Object[] modelArr = map.values().toArray();
-		return modelArr;
+		return map.values().toArray();
 	}
 }

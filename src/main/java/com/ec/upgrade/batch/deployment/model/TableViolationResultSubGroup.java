@@ -28,7 +28,7 @@ public class TableViolationResultSubGroup {
 	 * Keys are the subgroup names listed in the class comment. The anonymous subclass carries its
 	 * own serialVersionUID because HashMap is serializable.
 	 */
-	private static Map<String, String> tableNames = new HashMap<String, String>()
+	private static Map<String, String> subGroupLabels = new HashMap<String, String>()
 	{
 		private static final long serialVersionUID = 2158365972652469140L;
 
@@ -65,8 +65,8 @@ public class TableViolationResultSubGroup {
 	 * Unmapped names are returned as is, and a null name gives null.
 	 */
 	public String getLabel() {
-		if (tableNames.containsKey(this.name)) {
-			return tableNames.get(this.name);
+		if (subGroupLabels.containsKey(this.name)) {
+			return subGroupLabels.get(this.name);
 		}
 		return this.name;
 	}
