@@ -25,19 +25,19 @@ public abstract class DbObjectsDeltaStepProducer {
 
     public List<DataModelDeltaExecutionStepContext> getSteps(DbObjectStepProducerContext context) {
         List<DataModelDeltaExecutionStepContext> steps = new ArrayList<>();
-        String name = kind.toLowerCase();
+        String lowerCaseKind = kind.toLowerCase();
         for (Map.Entry<String, DbObjectDTO> entry : context.getDelta().entrySet()) {
             DbObjectDTO object = entry.getValue();
             if (object.getStatus() == DataModelStatus.ADDED || object.getStatus() == DataModelStatus.MODIFIED) {
-                steps.add(DataModelStepProducer.step(String.format("Creating or replacing %s %s", name, entry.getKey()),
+                steps.add(DataModelStepProducer.step(String.format("Creating or replacing %s %s", lowerCaseKind, entry.getKey()),
                         create(entry.getKey(), object.getSource())));
                 if (object.getBody() != null) {
-                    steps.add(DataModelStepProducer.step(String.format("Creating or replacing %s body %s", name, entry.getKey()),
+                    steps.add(DataModelStepProducer.step(String.format("Creating or replacing %s body %s", lowerCaseKind, entry.getKey()),
                             "CREATE OR REPLACE " + object.getBody()));
                 }
             } else if (object.getStatus() == DataModelStatus.DELETED && context.getTargetState() != null
                     && context.getTargetState().contains(entry.getKey())) {
-                steps.add(DataModelStepProducer.step(String.format("Dropping %s %s", name, entry.getKey()),
+                steps.add(DataModelStepProducer.step(String.format("Dropping %s %s", lowerCaseKind, entry.getKey()),
                         String.format("DROP %s %s", kind, entry.getKey())));
             }
         }

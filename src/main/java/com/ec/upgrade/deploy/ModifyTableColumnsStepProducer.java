@@ -33,11 +33,11 @@ public class ModifyTableColumnsStepProducer extends DataModelStepProducer {
                 if (c.getStatus() == DataModelStatus.ADDED && c.getNullable() == Column.Nullable.NO && c.getColumnDefault() == null) {
                     change = " NOT NULL";
                 } else if (c.getStatus() == DataModelStatus.MODIFIED) {
-                    Column t = target(table.getName()).findColumnBy(c.getColumnName());
-                    change = (Objects.equals(c.getTypeName(), t.getTypeName()) ? "" : " " + c.getTypeName())
-                            + (Objects.equals(c.getColumnDefault(), t.getColumnDefault()) ? ""
+                    Column targetColumn = target(table.getName()).findColumnBy(c.getColumnName());
+                    change = (Objects.equals(c.getTypeName(), targetColumn.getTypeName()) ? "" : " " + c.getTypeName())
+                            + (Objects.equals(c.getColumnDefault(), targetColumn.getColumnDefault()) ? ""
                                     : " DEFAULT " + Objects.toString(c.getColumnDefault(), "NULL"))
-                            + (c.getNullable() == t.getNullable() ? "" : c.getNullable() == Column.Nullable.NO ? " NOT NULL" : " NULL");
+                            + (c.getNullable() == targetColumn.getNullable() ? "" : c.getNullable() == Column.Nullable.NO ? " NOT NULL" : " NULL");
                 }
                 if (!change.isEmpty()) {
                     steps.add(step("Modifying column " + table.getName() + "." + c.getColumnName(),

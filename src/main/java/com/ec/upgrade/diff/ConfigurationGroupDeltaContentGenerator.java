@@ -40,8 +40,8 @@ public class ConfigurationGroupDeltaContentGenerator
             DeltaGenerationProgressMonitor monitor) throws DeltaContentGenerationException {
         boolean written = false;
         try {
-            for (Map.Entry<String, List<ConfigurationSettingDiff>> differences : new TreeMap<>(context.getDifferences()).entrySet()) {
-                written |= generateGroup(context, differences.getKey(), differences.getValue(), monitor);
+            for (Map.Entry<String, List<ConfigurationSettingDiff>> groupDifferences : new TreeMap<>(context.getDifferences()).entrySet()) {
+                written |= generateGroup(context, groupDifferences.getKey(), groupDifferences.getValue(), monitor);
             }
             if (written) {
                 write("ConfigurationSettings.yml", new ConfigurationSettingDataSerializationProvider().serialize(context.getConfigurations()));

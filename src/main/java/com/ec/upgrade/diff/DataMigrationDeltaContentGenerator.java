@@ -21,14 +21,14 @@ import java.util.TreeMap;
 public class DataMigrationDeltaContentGenerator
         extends AbstractDeltaContentSQLGenerator<Map<String, List<DataMigrationScriptModelObj>>> {
 
-    private final List<String> scriptNames;
+    private final List<String> releases;
     private final String dmRepoPath;
     private final Map<String, List<String>> mergedFilesDetailsMap = new TreeMap<>();
 
     public DataMigrationDeltaContentGenerator(String deltaRootPath, Database source, Database target,
-            List<String> scriptNames, String dmRepoPath) {
+            List<String> releases, String dmRepoPath) {
         super(deltaRootPath, source, target);
-        this.scriptNames = scriptNames;
+        this.releases = releases;
         this.dmRepoPath = dmRepoPath;
     }
 
@@ -42,7 +42,7 @@ public class DataMigrationDeltaContentGenerator
     public DeltaContentStatus generate(Map<String, List<DataMigrationScriptModelObj>> scripts,
             DeltaGenerationProgressMonitor monitor) throws DeltaContentGenerationException {
         if (scripts.isEmpty()) {
-            scripts = new DataMigrationScriptCollector().collectScripts(dmRepoPath, scriptNames, "ECDM");
+            scripts = new DataMigrationScriptCollector().collectScripts(dmRepoPath, releases, "ECDM");
         }
         try {
             for (Map.Entry<String, List<DataMigrationScriptModelObj>> entry : scripts.entrySet()) {

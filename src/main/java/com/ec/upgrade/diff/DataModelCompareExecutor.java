@@ -44,11 +44,11 @@ public class DataModelCompareExecutor extends DbObjectCompareExecutor {
      * One difference per table or user declared type that is added, deleted or modified.
      */
     @Override
-    protected void collect(DatabaseSchemaProvider s, DatabaseSchemaProvider t, List<DbObjectDiff> diffs)
+    protected void collect(DatabaseSchemaProvider source, DatabaseSchemaProvider target, List<DbObjectDiff> diffs)
             throws SQLException, TimeoutException {
-        DbObjectDiff.collect(s.build(s.getTables()).getTables(), t.build(t.getTables()).getTables(), DbObjectType.TABLE,
+        DbObjectDiff.collect(source.build(source.getTables()).getTables(), target.build(target.getTables()).getTables(), DbObjectType.TABLE,
                 (a, b) -> tableDelta(a, b) == null, diffs);
-        compare(s, t, DbObjectType.USER_DECLARED, diffs);
+        compare(source, target, DbObjectType.USER_DECLARED, diffs);
     }
 
     /**

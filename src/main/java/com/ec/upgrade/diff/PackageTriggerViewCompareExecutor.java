@@ -22,10 +22,10 @@ public class PackageTriggerViewCompareExecutor extends DbObjectCompareExecutor {
      * One difference per view, package or trigger that is added, deleted or modified.
      */
     @Override
-    protected void collect(DatabaseSchemaProvider s, DatabaseSchemaProvider t, List<DbObjectDiff> diffs) throws SQLException {
-        compare(s, t, DbObjectType.VIEW, diffs);
-        compare(s, t, DbObjectType.PACKAGE, diffs);
-        compare(s, t, DbObjectType.TRIGGER, diffs);
+    protected void collect(DatabaseSchemaProvider source, DatabaseSchemaProvider target, List<DbObjectDiff> diffs) throws SQLException {
+        compare(source, target, DbObjectType.VIEW, diffs);
+        compare(source, target, DbObjectType.PACKAGE, diffs);
+        compare(source, target, DbObjectType.TRIGGER, diffs);
         Collections.sort(diffs);
     }
 }

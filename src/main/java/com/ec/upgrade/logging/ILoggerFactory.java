@@ -2,5 +2,5 @@ package com.ec.upgrade.logging;
 
 public interface ILoggerFactory {
 
-    <T> ILogger create(Class<T> classs);
+    <T> ILogger create(Class<T> clazz);
 }

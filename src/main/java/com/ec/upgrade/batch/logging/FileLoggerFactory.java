@@ -6,9 +6,9 @@ import com.ec.upgrade.logging.ILoggerFactory;
 public class FileLoggerFactory implements ILoggerFactory {
 
     @Override
-    public <T> ILogger create(Class<T> classs) {
+    public <T> ILogger create(Class<T> clazz) {
         // Every call returns a new FileLogger bound to the log4j logger of the given class.
-        return new FileLogger<>(classs);
+        return new FileLogger<>(clazz);
     }
 
 }
