@@ -157,16 +157,16 @@ public class ClassSummaryModel {
         return (ArrayList<ClassConfigurationDiff>) checked;
     }
 
-    public void addCheckedItem(ClassConfigurationDiff checked) {
+    public void addCheckedItem(ClassConfigurationDiff item) {
         // Keeps the list free of duplicates as judged by equals; null is ignored.
-        if (checked != null && !this.checked.contains(checked)) {
-            this.checked.add(checked);
+        if (item != null && !this.checked.contains(item)) {
+            this.checked.add(item);
         }
     }
 
-    public void removeCheckedItem(ClassConfigurationDiff checked) {
-        if (checked != null) {
-            this.checked.remove(checked);
+    public void removeCheckedItem(ClassConfigurationDiff item) {
+        if (item != null) {
+            this.checked.remove(item);
         }
     }
 

@@ -37,26 +37,26 @@ public class DataModelSummaryModel {
      * The result keeps the sorted order set by setDifferences.
      */
     public List<DbObjectDiff> getTableDifferences() {
-        List<DbObjectDiff> r = new ArrayList<>();
+        List<DbObjectDiff> tableDifferences = new ArrayList<>();
 
         for (DbObjectDiff dbObjectDiff : this.differences) {
             if (dbObjectDiff.getType() == DbObjectType.TABLE) {
-                r.add(dbObjectDiff);
+                tableDifferences.add(dbObjectDiff);
             }
         }
 
-        return r;
+        return tableDifferences;
     }
 
     public List<DbObjectDiff> getDeclaredTypeDifferences() {
-        List<DbObjectDiff> r = new ArrayList<>();
+        List<DbObjectDiff> declaredTypeDifferences = new ArrayList<>();
 
         for (DbObjectDiff dbObjectDiff : this.differences) {
             if (dbObjectDiff.getType() == DbObjectType.USER_DECLARED) {
-                r.add(dbObjectDiff);
+                declaredTypeDifferences.add(dbObjectDiff);
             }
         }
 
-        return r;
+        return declaredTypeDifferences;
     }
 }

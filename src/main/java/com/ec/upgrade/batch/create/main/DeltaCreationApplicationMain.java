@@ -163,21 +163,21 @@ public class DeltaCreationApplicationMain {
 
                 ConfigurationSettingGroupModel configurationSettingGroupModel = new ConfigurationSettingGroupModel();
 
-                ConfigurationSettingSchemaProvider sProvider =
+                ConfigurationSettingSchemaProvider schemaProvider =
                         new ConfigurationSettingSchemaProvider(connectionModel.getSource().getDatabase(),
                                 configurationModel.getConfiguration());
 
-                List<String> loadTablesOrViews = new ArrayList<String>();
+                List<String> tablesOrViewsToLoad = new ArrayList<String>();
 
                 Schema currentSchema = configurationSettingGroupModel.getSchema();
                 // Only tables or views missing from the schema are read from the source database.
                 for (String tableOrViewName : fullSelection) {
                     if (!currentSchema.hasTable(tableOrViewName)) {
-                        loadTablesOrViews.add(tableOrViewName);
+                        tablesOrViewsToLoad.add(tableOrViewName);
                     }
                 }
                 try {
-                    Schema partial = sProvider.build(loadTablesOrViews);
+                    Schema partial = schemaProvider.build(tablesOrViewsToLoad);
                     // Tables from the partial schema are merged into the group model's schema,
                     // which every group comparison below reads.
                     if (partial.hasTables()) {

@@ -252,29 +252,29 @@ public class SummaryMain {
                 try {
                     // A TreeMap iterates its keys alphabetically: Declared Type, Package, Table,
                     // Trigger, View Summary.
-                    Map<String,List<DbObjectDiff>> myMap = new TreeMap<String, List<DbObjectDiff>>();
+                    Map<String,List<DbObjectDiff>> reportSheets = new TreeMap<String, List<DbObjectDiff>>();
                     // The report looks at every model that was set, regardless of the contribution
                     // options. Null or empty difference lists are left out of the map.
                     if(dataModelModel!=null){
                         if(dataModelModel.getTableDifferences()!=null && dataModelModel.getTableDifferences().size()>0)
-                            myMap.put("Table Summary",dataModelModel.getTableDifferences());
+                            reportSheets.put("Table Summary",dataModelModel.getTableDifferences());
                         if(dataModelModel.getDeclaredTypeDifferences()!=null && dataModelModel.getDeclaredTypeDifferences().size()>0)
-                            myMap.put("Declared Type Summary",dataModelModel.getDeclaredTypeDifferences());
+                            reportSheets.put("Declared Type Summary",dataModelModel.getDeclaredTypeDifferences());
                     }
                     if(this.ptvModel!=null){
                         if(this.ptvModel.getViewModel().getDifferences()!=null && this.ptvModel.getViewModel().getDifferences().size()>0)
-                            myMap.put("View Summary",this.ptvModel.getViewModel().getDifferences());
+                            reportSheets.put("View Summary",this.ptvModel.getViewModel().getDifferences());
                         if(this.ptvModel.getPackageTriggerModel().getPackageDifferences()!=null && this.ptvModel.getPackageTriggerModel().getPackageDifferences().size()>0)
-                            myMap.put("Package Summary",this.ptvModel.getPackageTriggerModel().getPackageDifferences());
+                            reportSheets.put("Package Summary",this.ptvModel.getPackageTriggerModel().getPackageDifferences());
                         if(this.ptvModel.getPackageTriggerModel().getTriggerDifferences()!=null && this.ptvModel.getPackageTriggerModel().getTriggerDifferences().size()>0)
-                            myMap.put("Trigger Summary",this.ptvModel.getPackageTriggerModel().getTriggerDifferences());
+                            reportSheets.put("Trigger Summary",this.ptvModel.getPackageTriggerModel().getTriggerDifferences());
                     }
                     Path reportPath = Paths.get(deltaRootPath, "DatabaseObjectsSummaryReport.xls");
                     // When every list is empty, no report file is created.
-                    if (myMap.size()>0) {
+                    if (reportSheets.size()>0) {
                         long reportStartTime = System.currentTimeMillis();
                         DbObjectsSummaryGenerator dbObjectsSummaryGenerator = new DbObjectsSummaryGenerator(reportPath.toString());
-                        dbObjectsSummaryGenerator.generateExcelReport(myMap);
+                        dbObjectsSummaryGenerator.generateExcelReport(reportSheets);
                         long reportTotalTime = System.currentTimeMillis() - reportStartTime;
                         LOGGER.log(LogType.INFO, String.format("Database objects summary report successfully generated at: %s", reportPath.toString()),null);
                         LOGGER.log(LogType.INFO, "Total Time taken for generating report summary is: " + TimeConverter.convert(reportTotalTime));

@@ -89,18 +89,18 @@ public class ViewSummaryMain {
 
 		DbObjectsSummaryGenerator dbObjectsSummaryGenerator;
 		try {
-			Map<String,List<DbObjectDiff>> myMap = new HashMap<>();
-			myMap.put("View Summary", this.viewModel.getDifferences());
+			Map<String,List<DbObjectDiff>> reportSheets = new HashMap<>();
+			reportSheets.put("View Summary", this.viewModel.getDifferences());
 			dbObjectsSummaryGenerator = new DbObjectsSummaryGenerator(viewPath.toString());
-			dbObjectsSummaryGenerator.generateExcelReport(myMap);
+			dbObjectsSummaryGenerator.generateExcelReport(reportSheets);
 			LOGGER.log( LogType.INFO, String.format( "Non-generated views summary report successfully generated at: %s", viewPath.toString() ) );
 
 			// Packages and Triggers
-			myMap.clear();
-			myMap.put("Package Summary", this.packageTriggerModel.getPackageDifferences());
-			myMap.put("Trigger Summary", this.packageTriggerModel.getTriggerDifferences());
+			reportSheets.clear();
+			reportSheets.put("Package Summary", this.packageTriggerModel.getPackageDifferences());
+			reportSheets.put("Trigger Summary", this.packageTriggerModel.getTriggerDifferences());
 			dbObjectsSummaryGenerator = new DbObjectsSummaryGenerator(tpPath.toString());
-			dbObjectsSummaryGenerator.generateExcelReport(myMap);
+			dbObjectsSummaryGenerator.generateExcelReport(reportSheets);
 			LOGGER.log( LogType.INFO, String.format( "Packages/Triggers summary report successfully generated at: %s", tpPath.toString() ) );
 		} catch (DeltaContentGenerationException e) {
 			LOGGER.log( LogType.FATAL, "Error occurred while generating summary report", e );
