@@ -166,8 +166,8 @@ public class ConfigurationDelta {
 							selectedGroup);
 					ConfigurationSettingGroupDeltaAnalysis analysis = new ConfigurationSettingGroupDeltaAnalysis(
 							intentModifier, currentGroup);
-					SortedMap<String, ConfigurationDataGroupViolationResult> r = analysis.analyze(delta, targetState,configAnalysisModel.getRelationProvider().getRelationsInGroup(selectedGroup),configAnalysisModel.getSchema(),configMetaInfo.getMode());
-					configAnalysisModel.setGroupAnalysisResult(selectedGroup, r);
+					SortedMap<String, ConfigurationDataGroupViolationResult> analysisResult = analysis.analyze(delta, targetState,configAnalysisModel.getRelationProvider().getRelationsInGroup(selectedGroup),configAnalysisModel.getSchema(),configMetaInfo.getMode());
+					configAnalysisModel.setGroupAnalysisResult(selectedGroup, analysisResult);
 					configAnalysisModel.setTargetState(selectedGroup, targetState);
 					// A failed write of the target state is only logged. Analysis goes on because
 					// the state is already held in the model.
@@ -197,9 +197,8 @@ public class ConfigurationDelta {
 					configAnalysisModel.setGroupDelta(selectedGroup, new HashMap<String,ConfigurationItemGroupExtended>());
 					configAnalysisModel.setTargetState(selectedGroup, new HashMap<String,ConfigurationItemGroup>());
 				}
-			long endTime = System.currentTimeMillis();
 			// Elapsed wall-clock time in milliseconds, covering the skip path as well.
-			long totalTime = endTime - startTime;
+			long totalTime = System.currentTimeMillis() - startTime;
 			LOGGER.log(LogType.INFO, String.format("Total time taken to analyse delta for %s is %s ",selectedGroup,TimeConverter.convert(totalTime)));
 		}
 		return Status.OK_STATUS;

@@ -236,8 +236,8 @@ public class DataModelDelta {
 	
 	private void setOperationalParameters(DataModelStepProducerContext spContext,
 			DeploymentConnectionModel connectionModel) {
-		OperationalParametersProvider operationParameters = new OperationalParametersProvider(connectionModel.getTarget().getDatabase());
-		Map<String, String> parameters = operationParameters.getParameters();
+		OperationalParametersProvider parametersProvider = new OperationalParametersProvider(connectionModel.getTarget().getDatabase());
+		Map<String, String> parameters = parametersProvider.getParameters();
         // Keys are matched case-insensitively and unknown keys are ignored. A key that is missing
         // leaves the context value untouched. If two keys differ only in case, the later one in
         // iteration order wins.

@@ -64,7 +64,7 @@ public class PackageViewTriggerDelta {
 			// Blank file content counts as no delta. An empty map is set and the target views are
 			// not loaded.
 			if (!StringUtils.isBlank(content)) {
-				SerializationProvider<Map<String, DbObjectDTO>> provider = (SerializationProvider) new DbObjectsDataModelSerializationProvider();
+				SerializationProvider<Map<String, DbObjectDTO>> provider = new DbObjectsDataModelSerializationProvider();
 				selection.setViewDelta(provider.deserialize(content));
 				// The delta is already stored before the target is read, so after a failure below
 				// the selection still holds it.
@@ -105,7 +105,7 @@ public class PackageViewTriggerDelta {
 			// Same rules as for views: blank content gives an empty delta and skips loading target
 			// packages.
 			if (!StringUtils.isBlank(content)) {
-				SerializationProvider<Map<String, DbObjectDTO>> provider = (SerializationProvider) new DbObjectsDataModelSerializationProvider();
+				SerializationProvider<Map<String, DbObjectDTO>> provider = new DbObjectsDataModelSerializationProvider();
 				selection.setPackageDelta(provider.deserialize(content));
 				try {
 					LOGGER.log(LogType.INFO, "Loading target packages");
@@ -140,7 +140,7 @@ public class PackageViewTriggerDelta {
 			// Same rules as for views: blank content gives an empty delta and skips loading target
 			// triggers.
 			if (!StringUtils.isBlank(content)) {
-				SerializationProvider<Map<String, DbObjectDTO>> provider = (SerializationProvider) new DbObjectsDataModelSerializationProvider();
+				SerializationProvider<Map<String, DbObjectDTO>> provider = new DbObjectsDataModelSerializationProvider();
 				selection.setTriggerDelta(provider.deserialize(content));
 				try {
 					LOGGER.log(LogType.INFO, "Loading target triggers");
@@ -229,9 +229,9 @@ public class PackageViewTriggerDelta {
 					}
 					if (!packagesToExport.isEmpty()) {
 						// The export utility is created only when at least one package qualifies.
-						TargetPackageExportUtility targetPackageGenerator = new TargetPackageExportUtility(
+						TargetPackageExportUtility packageExporter = new TargetPackageExportUtility(
 								connectionModel.getTarget().getDatabase());
-						targetPackageGenerator.export(packagesToExport);
+						packageExporter.export(packagesToExport);
 					}
 				}
 			}
